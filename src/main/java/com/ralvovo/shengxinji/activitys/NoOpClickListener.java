@@ -1,0 +1,8 @@
+package com.ralvovo.shengxinji.activitys;
+
+import android.content.DialogInterface;
+
+public final class NoOpClickListener implements DialogInterface.OnClickListener {
+  @Override public void onClick(DialogInterface dialog, int which) {
+  }
+}

@@ -1,0 +1,23 @@
+package fenrero.client.connection;
+
+import com.smart.sdk.Scanner;
+import com.smart.sdk.Scanner.ScannerEventListener;
+
+/**
+ * Runnable that forwards a scanner-open event to the listener registered for the callbacks'
+ * scanner, if any.
+ */
+public class ScannerOpenNotifier implements Runnable {
+        public final ScannerEventListener callbacks;
+        
+        public ScannerOpenNotifier(ScannerEventListener scannerEventListener) {
+            this.callbacks = scannerEventListener;
+        }
+    
+        @Override
+        public void run() {
+            if (Scanner.getListener(this.callbacks.scanner) != null) {
+                Scanner.getListener(this.callbacks.scanner).onScannerOpen();
+            } 
+        }
+    }
