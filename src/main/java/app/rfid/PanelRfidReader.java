@@ -27,7 +27,7 @@ public final class PanelRfidReader {
     public final Context context;
     public final Handler handler;
 
-    public volatile HashSet<String> tagSet;
+    public volatile HashSet<String> tags;
     public UhfReader reader;
     public AppConfig feedback;
 
@@ -101,10 +101,10 @@ public final class PanelRfidReader {
     }
 
     public String tagStr;
-    public InventoryTask inventoryTask;
+    public InventoryTask task;
     public ScreenStateReceiver screenReceiver;
 
-    public final class InventoryTask extends AsyncTask<Void, Integer, Void> {
+    public final class InventoryTask extends AsyncTask<Void, String, Void> {
         public List<byte[]> pendingData;
 
         @Override
@@ -123,7 +123,7 @@ public final class PanelRfidReader {
                             byte[] tagBytes = pendingData.get(index);
                             if (tagBytes != null) {
                                 tagStr = Tools.Bytes2HexString(tagBytes, tagBytes.length);
-                                this.publishProgress(index);
+                                this.publishProgress(tagStr);
                             }
                         }
 
@@ -144,13 +144,13 @@ public final class PanelRfidReader {
         }
 
         @Override
-        public final void onProgressUpdate(Integer[] progresses) {
+        public final void onProgressUpdate(String[] progresses) {
             super.onProgressUpdate(progresses);
             if (this.isCancelled()) {
                 tagStr = "";
             } else {
-                if (tagSet != null) {
-                    tagSet.add(tagStr);
+                if (tags != null) {
+                    tags.add(progresses[0]);
                 }
 
             }

@@ -65,6 +65,16 @@ public final class RfidController {
             }
         }
         honeywellReader.startRead();
+        if(magicUhfReader.connected) {
+            synchronized (magicUhfReader) {
+                synchronized (magicUhfReader.tags) {
+                    magicUhfReader.tags.clear();
+                }
+                if (magicUhfReader.inventoryThread == null) {
+                    (magicUhfReader.inventoryThread = new Thread(magicUhfReader.new InventoryLoop())).start();
+                }
+            }
+        }
         if(uhfReader.connected){
             uhfReader.inventoryTask.run();
         }
@@ -101,8 +111,16 @@ public final class RfidController {
     {
         if (magicUhfReader.connected) {
             synchronized (magicUhfReader) {
-                // Always an empty list, so this reader never sends a message from here.
-                ArrayList<String> magicTags = CommonUtils.toList(null);
+                Thread thread = magicUhfReader.inventoryThread;
+                if (thread != null) {
+                    thread.interrupt();
+                    magicUhfReader.inventoryThread = null;
+                }
+                ArrayList<String> magicTags;
+                synchronized (magicUhfReader.tags) {
+                    magicTags = CommonUtils.toList(magicUhfReader.tags);
+                    magicUhfReader.tags.clear();
+                }
                 if (magicTags.size() > 0) {
                     Message message = Message.obtain();
                     message.what = 790002;
@@ -185,7 +203,7 @@ public final class RfidController {
             }
             Log.w("j", "begin RfidInventoryStop!!");
             Log.w("j", seuicReader.reader.inventoryStop() ? "RfidInventoryStop sucess." : "RfidInventoryStop faild.");
-            if (!seuicReader.epcList.isEmpty()) {
+            if (seuicReader.epcList != null && !seuicReader.epcList.isEmpty()) {
                 Message message = Message.obtain();
                 message.what = 790002;
                 // Only EPC IDs are sent, not the EPC objects.
@@ -314,15 +332,15 @@ public final class RfidController {
      */
     public final Boolean writeTag(String epcCode, String text, boolean isEpcCode)
     {
-        if (!text.isEmpty()) {
+        if (seuicReader.connected && !text.isEmpty()) {
             byte[] password = new byte[16];
             AppConfig.hexToBytes("00000000", password, 16);
             byte[] data;
-            // Size follows the text's length in characters, capped at 64.
-            if (text.length() > 64) {
+            // Hex text gives one byte per two digits, capped at 64.
+            if (text.length() / 2 > 64) {
                 data = new byte[64];
             } else {
-                data = new byte[text.length()];
+                data = new byte[text.length() / 2];
             }
             if (!isEpcCode) {
                 AppConfig.hexToBytes(text, data, data.length);
@@ -357,7 +375,8 @@ public final class RfidController {
             data = new byte[dataAreaCount];
         }
         String result;
-        if (!seuicReader.reader.readTagData(AppConfig.parseHex(epcCode), password, 3, 0, dataAreaCount, data)) {
+        if (!seuicReader.connected
+                || !seuicReader.reader.readTagData(AppConfig.parseHex(epcCode), password, 3, 0, data.length, data)) {
             Log.w("j", "Rfid readTagData faild.");
             result = null;
         } else {
@@ -371,9 +390,7 @@ public final class RfidController {
                 result = charset.decode(buffer).toString();
             } else {
                 StringBuilder builder = new StringBuilder("");
-                // Runs to dataAreaCount, not data.length, so a count above 64 goes past the
-                // buffer.
-                for (int i = 0; i < dataAreaCount; i++) {
+                for (int i = 0; i < data.length; i++) {
                     String hex = Integer.toHexString(data[i] & 0xff);
                     if (hex.length() == 1) {
                         hex = "0" + hex;

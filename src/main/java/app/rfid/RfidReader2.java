@@ -20,14 +20,14 @@ import java.util.HashSet;
 
 public final class RfidReader2 {
     public static ReaderConnector connector = new ReaderConnector();
-    public RFIDReaderHelper helper;
+    public RFIDReaderHelper reader;
     public boolean connected = false;
     public final Context context;
     public final Handler handler;
-    public volatile HashSet<String> seenEpcs = new HashSet();
+    public volatile HashSet<String> tags = new HashSet();
     public RfidReader2.TagObserver observer = new RfidReader2.TagObserver();
-    public Handler handler2 = new Handler();
-    public RfidReader2.InventoryLoop inventoryLoop = new RfidReader2.InventoryLoop();
+    public Handler workHandler = new Handler();
+    public RfidReader2.InventoryLoop inventoryTask = new RfidReader2.InventoryLoop();
 
     public RfidReader2(Context context, Handler handler) {
         this.context = context;
@@ -46,9 +46,9 @@ public final class RfidReader2 {
                 return;
             }
             Log.i("k", "connectCom: success");
-            helper = RFIDReaderHelper.getDefaultHelper();
+            reader = RFIDReaderHelper.getDefaultHelper();
             connected = true;
-            helper.registerObserver(observer);
+            reader.registerObserver(observer);
             return;
         } catch (SecurityException e) {
             msg = "该串口号没有读写权限";
@@ -114,9 +114,9 @@ public final class RfidReader2 {
         public final void onInventoryTag(RXInventoryTag tag) {
             Log.v("k", new StringBuilder().append("epc:").append(tag.strEPC).toString());
             String epc = tag.strEPC;
-            synchronized (seenEpcs) {
-                if (!seenEpcs.contains(epc)) {
-                    seenEpcs.add(epc);
+            synchronized (tags) {
+                if (!tags.contains(epc)) {
+                    tags.add(epc);
                     AppConfig.onTagUpdate(context);
                 }
             }
@@ -126,13 +126,13 @@ public final class RfidReader2 {
     public final class InventoryLoop implements Runnable {
         @Override
         public final void run() {
-            handler2.removeCallbacks(this);
-            RFIDReaderHelper readerHelper = helper;
+            workHandler.removeCallbacks(this);
+            RFIDReaderHelper readerHelper = reader;
             byte address = -1;
             byte repeatCount = 1;
             readerHelper.realTimeInventory(address, repeatCount);
             // Run another inventory round in two seconds
-            handler2.postDelayed(this, 2000L);
+            workHandler.postDelayed(this, 2000L);
         }
     }
 }

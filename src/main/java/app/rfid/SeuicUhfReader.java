@@ -13,16 +13,16 @@ import java.util.List;
 
 public final class SeuicUhfReader {
     public boolean connected = false;
-    public boolean polling = false;
+    public boolean running = false;
 
     public final Context context;
     public final Handler handler;
-    public Thread pollThread;
-    public TagPoller poller;
-    public UHFService uhfService;
-    public List<EPC> tags;
+    public Thread inventoryThread;
+    public TagPoller inventoryRunnable;
+    public UHFService reader;
+    public List<EPC> epcList;
 
-    public static int lastCount = 0;
+    public static int tagCount = 0;
 
 
     public SeuicUhfReader(Context context, Handler handler) {
@@ -30,9 +30,9 @@ public final class SeuicUhfReader {
         this.handler = handler;
 
         try {
-            uhfService = UHFService.getInstance();
-            uhfService.setParameters(7, 1);
-            this.poller = new TagPoller();
+            reader = UHFService.getInstance();
+            reader.setParameters(7, 1);
+            this.inventoryRunnable = new TagPoller();
             connected = true;
         } catch (Exception e) {
             connected = false;
@@ -42,24 +42,24 @@ public final class SeuicUhfReader {
     public final class TagPoller implements Runnable {
         @Override
         public final void run() {
-            while (polling) {
-                tags = uhfService.getTagIDs();
+            while (running) {
+                epcList = reader.getTagIDs();
 
                 try {
                     int count = 0;
-                    if (tags != null) {
-                        Iterator<EPC> iterator = tags.iterator();
+                    if (epcList != null) {
+                        Iterator<EPC> iterator = epcList.iterator();
                         while (iterator.hasNext()) {
                             EPC tag = iterator.next();
                             count += tag.count;
                         }
 
                         // Signal only when the total read count grew
-                        if (count > lastCount) {
+                        if (count > tagCount) {
                             AppConfig.onTagUpdate(context);
                         }
 
-                        lastCount = count;
+                        tagCount = count;
                     }
 
                     Thread.sleep(100L);

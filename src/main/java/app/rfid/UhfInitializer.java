@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
 
+import com.alreno.uhfreaderlib.reader.Tools;
 import com.alreno.uhfreaderlib.reader.UhfReader;
 
 import app.power.PowerHelper;
@@ -13,12 +14,18 @@ import app.power.PowerHelper;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 public final class UhfInitializer {
     public Handler handler;
     public Context context;
     public UhfReader reader;
-    public boolean ready = false;
+    public boolean connected = false;
+    public final HashSet<String> tags = new HashSet<>();
+    public Thread inventoryThread;
+    /** The module's power switch; a field so a host without it can point elsewhere. */
+    public static String uhfSwitchPath = "/proc/gpiocontrol/set_uhf";
 
     public UhfInitializer(Context context, Handler handler) {
         Collections.emptyList();
@@ -44,13 +51,35 @@ public final class UhfInitializer {
             }
 
             // Switch the UHF module on through its GPIO control file
-            FileWriter fw = new FileWriter(new File("/proc/gpiocontrol/set_uhf"));
+            FileWriter fw = new FileWriter(new File(uhfSwitchPath));
             fw.write("1");
             fw.close();
-            ready = true;
+            connected = true;
         } catch (Throwable e) {
-            ready = false;
+            connected = false;
         }
 
+    }
+
+    /** Polls the module until interrupted, keeping each tag's EPC as hex. */
+    public final class InventoryLoop implements Runnable {
+        @Override
+        public final void run() {
+            while (!Thread.currentThread().isInterrupted()) {
+                List<byte[]> found = reader.inventoryRealTime();
+                if (found != null) {
+                    synchronized (tags) {
+                        for (byte[] epc : found) {
+                            tags.add(Tools.Bytes2HexString(epc, epc.length));
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(40L);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.dallatix.UHF;
 
 import cn.pda.serialport.SerialPort;
+import com.alreno.uhfreaderlib.reader.NewSendCommendManager;
+import com.alreno.uhfreaderlib.readerInterface.CommendManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -196,8 +198,9 @@ public class UhfManager implements CommendManager {
 	/**
 	 * <b>功能描述：</b>设置模块的RF接收参数<br>
 	 */
-	public void setRecvParam(int rfMixerGain,int rfIfAmpGain ,int threshold) {
-		manager.setRecvParam(rfMixerGain, rfIfAmpGain, threshold);
+	@Override
+	public boolean setRecvParam(int rfMixerGain,int rfIfAmpGain ,int threshold) {
+		return manager.setRecvParam(rfMixerGain, rfIfAmpGain, threshold);
 	}
 	/**
 	 * <b>功能描述：</b> 查询区域内标签 <br>
@@ -213,9 +216,9 @@ public class UhfManager implements CommendManager {
 	 * 调用 unSelect() 解除选择 <br>
 	 */
 	@Override
-	public void selectEPC(byte[] bytes){
+	public void selectEpc(byte[] bytes){
 		// The selection persists for later read, write, lock and kill calls until unSelect().
-		manager.selectEPC(bytes);
+		manager.selectEpc(bytes);
 	}
 	/**
 	 * <b>功能描述：</b>解除对电子标签的选择 <br>
@@ -246,7 +249,6 @@ public class UhfManager implements CommendManager {
 	 * <b>功能描述：</b> 销毁标签<br>
 	 * <b>参数说明：</b>销毁密码<br>
 	 */
-	@Override
 	public boolean kill6C(byte[] password) {
 		return manager.kill6C(password);
 	}
@@ -273,5 +275,25 @@ public class UhfManager implements CommendManager {
 	public void stopInventoryMulti() {
 		// Call after inventoryMulti() to end the multi-tag inventory.
 		manager.stopInventoryMulti();	
+	}
+
+	@Override
+	public byte[] readTidFrom6C(int bank, int startaddr, int length, byte[] password, byte[] tid) {
+		return manager.readTidFrom6C(bank, startaddr, length, password, tid);
+	}
+
+	@Override
+	public boolean getRecvParam(int[] rfMixerGain, int[] rfIfAmpGain, int[] threshold) {
+		return manager.getRecvParam(rfMixerGain, rfIfAmpGain, threshold);
+	}
+
+	@Override
+	public boolean getPower(int[] power) {
+		return manager.getPower(power);
+	}
+
+	@Override
+	public boolean setPower(int value) {
+		return manager.setPower(value);
 	}
 }
