@@ -350,10 +350,11 @@ public class HomeActivity extends BaseActivity {
     @JavascriptInterface public void setHttpPort(String companyNo, String httpString) {
 
       SharedPreferences.Editor editor =
-          getSharedPreferences("user_data", MODE_PRIVATE).edit().putString("", companyNo);
+          getSharedPreferences("user_data", MODE_PRIVATE).edit().putString("", companyNo)
+              .putString(AppConfig.BASE_URL_KEY, httpString);
       editor.commit();
       AppConfig.init(HomeActivity.this.getApplicationContext());
-      AppConfig.companyNo = httpString;
+      AppConfig.companyNo = companyNo;
 
       //region 检查权限
       CommonUtils.showToast(HomeActivity.this, "开始版本检查");
@@ -445,12 +446,12 @@ public class HomeActivity extends BaseActivity {
 
     @JavascriptInterface public void readTagData(String id, int bank, boolean id10) {
       String readResult = deviceHelper.readTag(id, bank, id10);
-      x5WebView.loadUrl("JavaScript:readTagDataCall('" + escapeJs(readResult) + "')");
+      runOnUiThread(() -> x5WebView.loadUrl("JavaScript:readTagDataCall('" + escapeJs(readResult) + "')"));
     }
 
     @JavascriptInterface public void writeTagData(String id, String data, boolean id10) {
       Boolean writeResult = deviceHelper.writeTag(id, data, id10);
-      x5WebView.loadUrl("JavaScript:writeTagDataCall('" + writeResult + "')");
+      runOnUiThread(() -> x5WebView.loadUrl("JavaScript:writeTagDataCall('" + writeResult + "')"));
     }
 
     @JavascriptInterface public String readTagData_SH(String id, int bank, boolean id10) {
@@ -473,6 +474,7 @@ public class HomeActivity extends BaseActivity {
       ContentValues tValues = new ContentValues();
       tValues.put("code", key);
       tValues.put("value", value);
+      db.delete("localStorage", "code = ?", new String[] {key});
       db.insert("localStorage", null, tValues);
     }
 
@@ -496,7 +498,8 @@ public class HomeActivity extends BaseActivity {
         valueResult = cu.getString(cu.getColumnIndexOrThrow("value"));
       }
       cu.close();
-      x5WebView.loadUrl("JavaScript:afterSqLiteGetItem('" + escapeJs(valueResult) + "')");
+      String callback = "JavaScript:afterSqLiteGetItem('" + escapeJs(valueResult) + "')";
+      runOnUiThread(() -> x5WebView.loadUrl(callback));
     }
 
     @JavascriptInterface public void sqLiteRemoveItem(String key) {
@@ -617,12 +620,12 @@ public class HomeActivity extends BaseActivity {
     @JavascriptInterface @RequiresApi(api = 23) public void vibrate(int pause, int vibrate,
         int sum) {
       Vibrator vibrator = (Vibrator) HomeActivity.this.getSystemService(VIBRATOR_SERVICE);
-      long[] pattern = {
-        pause, vibrate
-      };
+      long[] pattern = new long[2 * sum];
       for (int i = 0; i < sum; i++) {
-        vibrator.vibrate(pattern, -1);
+        pattern[2 * i] = pause;
+        pattern[2 * i + 1] = vibrate;
       }
+      vibrator.vibrate(pattern, -1);
     }
 
     /**
@@ -687,7 +690,7 @@ public class HomeActivity extends BaseActivity {
     @JavascriptInterface
     public void doTest(String msg) {
       CommonUtils.showToast(HomeActivity.this, "调用了 JAVA 方法：" + msg);
-      x5WebView.loadUrl("JavaScript:consoleLog('调用了 JS 方法：'+'" + escapeJs(msg) + "')");
+      runOnUiThread(() -> x5WebView.loadUrl("JavaScript:consoleLog('调用了 JS 方法：'+'" + escapeJs(msg) + "')"));
     }
   }
 
