@@ -1,0 +1,10 @@
+package com.fendelin.autoid.sdk.scan.scanparams.codeParams;
+
+/**
+ * Settings of one symbology; the scan service judges each value when it is set.
+ */
+public class Datamatrix {
+    public int minLength;
+    public int maxLength;
+    public int gs1type;
+}
