@@ -29,7 +29,7 @@ public class OcrResultTest {
   };
 
   @Test public void ocrAndBarcodeBroadcastsReachTheHandler() {
-    new BroadcastScanner(RuntimeEnvironment.getApplication(), handler);
+    new AuxiliaryReader(RuntimeEnvironment.getApplication(), handler);
 
     RuntimeEnvironment.getApplication().sendBroadcast(
         new Intent("com.honeywell.ocrresult").putExtra("result", "OCR TEXT 42"));

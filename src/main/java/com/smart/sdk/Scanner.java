@@ -169,8 +169,27 @@ public class Scanner {
     /**
      * scan service binder
      */
-    private final IScannerEventListener mListener = new IScannerEventListener.Stub() {
-    };
+    private final IScannerEventListener mListener = new ScannerEventListener(this);
+
+    /**
+     * The binder the scanner service calls back; IScannerEventListener.Stub.onTransact posts each
+     * event to the handler of this listener's scanner.
+     */
+    public static class ScannerEventListener extends IScannerEventListener.Stub {
+        public final Scanner scanner;
+
+        public ScannerEventListener(Scanner scanner) {
+            this.scanner = scanner;
+        }
+    }
+
+    public static OnScannerEventListener getListener(Scanner scanner) {
+        return scanner.listener;
+    }
+
+    public static Handler getHandler(Scanner scanner) {
+        return scanner.handler;
+    }
     /**
      * scan service binder
      */
@@ -619,6 +638,7 @@ public class Scanner {
      * @param suffix suffix
      */
     public synchronized void addSuffix(final String suffix) {
+        // On the binder path the suffix string is passed as setPattern.
         if (mScannerManager != null) mScannerManager.addSuffix(suffix);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -630,7 +650,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.addSuffix(suffix);
+                            mService.setPattern(suffix);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -643,7 +663,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.addSuffix(suffix);
+                                    mService.setPattern(suffix);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 
-public final class BroadcastScanner {
+public final class AuxiliaryReader {
     // Pairs of broadcast action and the extra that carries the scanned text
     public static final String[][] actions = {
             {"com.honeywell.ocrresult", "result"},
@@ -25,7 +25,7 @@ public final class BroadcastScanner {
     public final ActionReceiver receiver;
 
 
-    public BroadcastScanner(Context context, Handler handler) {
+    public AuxiliaryReader(Context context, Handler handler) {
         this.receiver = new ActionReceiver();
         this.context = context;
         this.handler = handler;

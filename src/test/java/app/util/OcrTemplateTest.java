@@ -1,0 +1,77 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fendelin.autoid.sdk.SdkStatus;
+import com.fendelin.autoid.sdk.scan.IScanManagerService;
+import com.fendelin.autoid.sdk.scan.ScanManagerService;
+import com.fendelin.autoid.sdk.scan.UpdateParamBuilder;
+import com.fendelin.autoid.sdk.scan.scanparams.UpdateParam;
+import com.fendelin.autoid.sdk.scan.scanparams.codeParams.Ocr;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowServiceManager;
+
+/** The OCR template on the scan service, as HomeActivity.useOcrTemplate_fendelin sets it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class OcrTemplateTest {
+  private final ScanManagerService service = new ScanManagerService();
+
+  @Before public void registerScanService() {
+    Ocr held = new Ocr();
+    held.ocrTarget.setDefault();
+    held.ocrDateInput.setDefault();
+    held.ocrMultiTarget.separator = ",";
+    held.ocrStringFormat.format = "AAAA";
+    held.ocrStringOutput.trimmingWordLists = "";
+    held.ocrDateOutput.separator = "/";
+    for (UpdateParam param : new UpdateParamBuilder().setParam(held).build()) {
+      service.params.put(param.key, param);
+    }
+    ShadowServiceManager.addBinderService(
+        IScanManagerService.class.getName(), IScanManagerService.class, service);
+    new AppConfig(RuntimeEnvironment.getApplication());
+  }
+
+  private String heldFormat() {
+    Ocr ocr = new Ocr();
+    assertEquals(SdkStatus.SUCCESS, AppConfig.fendelinScanner.getConfig(ocr));
+    return ocr.ocrStringFormat.format;
+  }
+
+  @Test public void newTemplateRoundTripsThroughTheScanService() {
+    Ocr ocr = new Ocr();
+    assertEquals(SdkStatus.SUCCESS, AppConfig.fendelinScanner.getConfig(ocr));
+    assertEquals("AAAA", ocr.ocrStringFormat.format);
+
+    ocr.ocrStringFormat.format = "NNNN-NN";
+    assertEquals(SdkStatus.SUCCESS, AppConfig.fendelinScanner.setConfig(ocr));
+
+    assertEquals("NNNN-NN", heldFormat());
+  }
+
+  @Test public void badValuesAreRefusedAndLeaveTheTemplate() {
+    Ocr ocr = new Ocr();
+    AppConfig.fendelinScanner.getConfig(ocr);
+    ocr.ocrStringFormat.format = "NNNN-NN";
+    ocr.ocrDateInput.yearMonthDateOrder = Ocr.YearMonthDateInputOrder.RESERVED;
+    assertEquals(SdkStatus.INVALID_PARAM, AppConfig.fendelinScanner.setConfig(ocr));
+    assertTrue(AppConfig.fendelinScanner.getLastSetParamFailedList()
+        .contains("code_params_ocr_date_input_year_month_date_order"));
+
+    ocr.ocrDateInput.yearMonthDateOrder = Ocr.YearMonthDateInputOrder.YEAR_MONTH_DATE;
+    ocr.ocrStringFormat.format = null;
+    assertEquals(SdkStatus.INVALID_PARAM, AppConfig.fendelinScanner.setConfig(ocr));
+    assertEquals("[code_params_ocr_string_format]",
+        AppConfig.fendelinScanner.getLastSetParamFailedList().toString());
+
+    assertEquals("AAAA", heldFormat());
+  }
+}
