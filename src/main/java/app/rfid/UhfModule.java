@@ -126,7 +126,7 @@ public final class UhfModule {
                     Handler target = handler;
                     if (target != null) {
                         Message result = Message.obtain();
-                        result.what = 70002;
+                        result.what = 790002;
                         int index = 0;
                         Iterator epcIterator = epcSet.iterator();
                         if (tagList == null) {

@@ -39,8 +39,8 @@ public class UHF007 {
             Comm.lsTagList = ReaderHelper.m_curInventoryBuffer.lsTagList;
             Comm.lsTagList = ReaderHelper.m_curInventoryBuffer.lsTagList;
             // The message is built with uhf7Handler as target but is actually sent through
-            // Comm.mInventoryHandler, which receives what = 1.
-            Message msg = Message.obtain(UHF007.uhf7Handler, 1);
+            // Comm.mInventoryHandler, which receives what = 3.
+            Message msg = Message.obtain(UHF007.uhf7Handler, 3);
             Bundle b = new Bundle();
             b.putInt("readCount", readCount);
             msg.setData(b);

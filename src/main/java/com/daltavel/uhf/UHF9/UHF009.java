@@ -429,7 +429,28 @@ public class UHF009 implements MultiLableCallBack {
         } else {
             tags_data.filterData_len = 0;
         }
-        throw null;
+        //1: ASCII，2: GBK，其他为十六进制
+        try {
+            if (dataFormat == 1) {
+                data = StringTool.bytesToHexString(data.getBytes());
+            } else if (dataFormat == 2) {
+                data = StringTool.bytesToHexString(data.getBytes("gbk"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            return "Write fail";
+        }
+        tags_data.start_addr = Integer.parseInt(addr);
+        tags_data.data_len = Integer.parseInt(len);
+        tags_data.mem_bank = mem_bank;
+        byte[] bytes = StringTool.hexStringToBytes(data.replace(" ", ""));
+        tags_data.data = new char[bytes.length];
+        for (int k = 0; k < bytes.length; k++) {
+            tags_data.data[k] = (char) (bytes[k] & 0xFF);
+        }
+        if (UHFClient.getInstance() != null && Boolean.valueOf(UHFClient.mUHF.command('\u001a', tags_data))) {
+            return "Write success";
+        }
+        return "Write fail";
     }
 
     public boolean UHF9Connect() {

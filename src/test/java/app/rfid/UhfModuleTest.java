@@ -1,0 +1,131 @@
+package app.rfid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alreno.uhfreaderlib.reader.Tools;
+import com.alreno.uhfreaderlib.reader.UhfReader;
+import com.daltavel.uhf.Common.Comm;
+import com.daltavel.uhf.UHF7.UHF007;
+import com.daltavel.uhf.UHF9.UHFClient;
+import com.rscja.deviceapi.RFIDWithUHF;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import uhf.api.UHF;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UhfModuleTest {
+  private static final String EPC1 = "E28011606000020D1C2A3B4C";
+  private static final String EPC2 = "300833B2DDD9014000000001";
+
+  private final List<List<String>> tagLists = new ArrayList<>();
+
+  private final Handler handler = new Handler(Looper.getMainLooper()) {
+    @Override public void handleMessage(Message msg) {
+      if (msg.what == 790002) {
+        tagLists.add(new ArrayList<>((List<String>) msg.obj));
+      }
+    }
+  };
+
+  @Before public void noModuleAnswers() {
+    RFIDWithUHF.modulePorts.clear();
+    RFIDWithUHF.tagsInField.clear();
+    UhfReader.modulePorts.clear();
+    UhfReader.tagsInField.clear();
+    if (UHF007.u7Reader != null) {
+      UHF007.u7Reader.close();
+    }
+    UHF.modulePorts.clear();
+    UHF.tagsInField.clear();
+    UHFClient.Disconnect();
+    Comm.moduleType = null;
+  }
+
+  @Test public void uhf006ReadsTagsAndTakesThePower() {
+    RFIDWithUHF.modulePorts.add(Comm.DEFAULT_COM);
+    RFIDWithUHF.tagsInField.addAll(Arrays.asList(EPC1, EPC2));
+
+    inventoryAndSetPower(Comm.uhfType.UHF006);
+
+    assertEquals(20, RFIDWithUHF.getInstance().getPower());
+  }
+
+  @Test public void uhf007ReadsTagsAndTakesThePower() {
+    UhfReader.modulePorts.add(Comm.DEFAULT_COM);
+    UhfReader.tagsInField.add(Tools.HexString2Bytes(EPC1));
+    UhfReader.tagsInField.add(Tools.HexString2Bytes(EPC2));
+
+    inventoryAndSetPower(Comm.uhfType.UHF007);
+
+    assertEquals(20, UhfReader.getInstance().outputPower);
+  }
+
+  @Test public void uhf009ReadsTagsAndTakesThePower() {
+    UHF.modulePorts.add(Comm.DEFAULT_COM);
+    UHF.tagsInField.addAll(Arrays.asList(EPC1, EPC2));
+
+    inventoryAndSetPower(Comm.uhfType.UHF009);
+
+    assertEquals(20, UHF.power);
+  }
+
+  /** Builds, starts, stops and sets the power of the module as RfidController does. */
+  private void inventoryAndSetPower(Comm.uhfType expected) {
+    UhfModule module = new UhfModule(RuntimeEnvironment.getApplication(), handler);
+    runMain(() -> Comm.mRWLHandler == module.readHandler);
+    assertTrue(module.ready);
+    assertSame(expected, Comm.moduleType);
+
+    module.started = true;
+    module.epcSet.clear();
+    Comm.Awl.WakeLock();
+    Comm.startScan();
+    assertTrue("tags reach the handler", runMain(() -> !tagLists.isEmpty()
+        && new HashSet<>(tagLists.get(tagLists.size() - 1)).equals(new HashSet<>(Arrays.asList(EPC1, EPC2)))));
+    module.stop();
+    assertTrue("the scan stops", runMain(() -> shadowOf(Looper.getMainLooper()).isIdle()));
+
+    Comm.opeT = Comm.operateType.setPower;
+    Comm.setAntPower(20 - 5, 0, 0, 0);
+  }
+
+  /** Runs the main looper's tasks until done holds, for at most 5 s. */
+  private static boolean runMain(BooleanSupplier done) {
+    long end = System.currentTimeMillis() + 5000;
+    while (!done.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        return false;
+      }
+      if (shadowOf(Looper.getMainLooper()).isIdle()) {
+        try {
+          Thread.sleep(5);
+        } catch (InterruptedException e) {
+          return false;
+        }
+      } else {
+        shadowOf(Looper.getMainLooper()).runOneTask();
+      }
+    }
+    return true;
+  }
+}
