@@ -97,7 +97,6 @@ public class UhfModuleTest {
     assertSame(expected, Comm.moduleType);
 
     module.started = true;
-    module.epcSet.clear();
     Comm.Awl.WakeLock();
     Comm.startScan();
     assertTrue("tags reach the handler", runMain(() -> !tagLists.isEmpty()
