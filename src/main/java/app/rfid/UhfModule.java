@@ -27,11 +27,11 @@ public final class UhfModule {
     public Handler handler;
     public ArrayList<String> tagList;
     public boolean started;
-    public HashSet<String> epcSet;
+    public HashSet<String> _tags;
     public boolean ready;
 
     public UhfModule(Context context, Handler handler) {
-        this.epcSet = new HashSet();
+        this._tags = new HashSet();
         this.started = false;
         this.ready = false;
         this.readHandler = new ReadHandler();
@@ -113,13 +113,13 @@ public final class UhfModule {
                     while (iterator.hasNext()) {
                         InventoryBuffer.InventoryTagMap tagMap = (InventoryBuffer.InventoryTagMap) iterator.next();
                         if (tagMap.strEPC != null && !tagMap.strEPC.trim().equals("")) {
-                            if (!epcSet.contains(tagMap.strEPC.trim().replace(" ", ""))) {
-                                epcSet.add(tagMap.strEPC.trim().replace(" ", ""));
+                            if (!_tags.contains(tagMap.strEPC.trim().replace(" ", ""))) {
+                                _tags.add(tagMap.strEPC.trim().replace(" ", ""));
                             }
                         }
                     }
 
-                    if (epcSet.size() == 0) {
+                    if (_tags.size() == 0) {
                         return;
                     }
 
@@ -128,14 +128,14 @@ public final class UhfModule {
                         Message result = Message.obtain();
                         result.what = 790002;
                         int index = 0;
-                        Iterator epcIterator = epcSet.iterator();
+                        Iterator epcIterator = _tags.iterator();
                         if (tagList == null) {
                             tagList = new ArrayList();
                         } else {
                             tagList.clear();
                         }
 
-                        while (index < epcSet.size()) {
+                        while (index < _tags.size()) {
                             String epc = (String) epcIterator.next();
                             tagList.add(epc);
                             ++index;
