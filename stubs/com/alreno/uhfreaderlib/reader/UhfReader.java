@@ -35,8 +35,11 @@ public class UhfReader implements CommendManager {
 
     /** The reader on the port set, or null when no module answers there. */
     public static synchronized UhfReader getInstance() {
+        if (!modulePorts.contains(portPath)) {
+            return null;
+        }
         if (instance == null || !instance.open) {
-            instance = modulePorts.contains(portPath) ? new UhfReader() : null;
+            instance = new UhfReader();
         }
         return instance;
     }
