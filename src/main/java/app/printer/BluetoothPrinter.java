@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
+import printer.PageTitle;
+
 import zpSDK.zpSDK.zpBluetoothPrinter;
 
 public final class BluetoothPrinter {
@@ -69,7 +71,7 @@ public final class BluetoothPrinter {
                 }
                 if(address == null)
                 {
-                    String msg = TextHelpers.concat("没有找到名称为 ", name, " 的蓝牙配对设备");
+                    String msg = TextHelpers.concatThree("没有找到名称为 ", name, " 的蓝牙配对设备");
                     CommonUtils.showToast(this.context, msg);
                 }
                 else{
@@ -120,15 +122,46 @@ public final class BluetoothPrinter {
         try
         {
             ArrayList<ArrayList<String>> rows = data.BodyData;
+            int pages = 0;
             if (rows != null) {
-                Math.ceil(rows.size() * 1.0 / 1);
+                pages = (int) Math.ceil(rows.size() * 1.0 / 1);
             }
-            // No page is printed here; control always passes to the handler below.
-            throw null;
+            // One body row per page; every page repeats the titles, the head and the foot.
+            for (int p = 0; p < pages; p++) {
+                zpPrinter.pageSetup(data.PageSetup.Width, data.PageSetup.Height);
+                drawTitle(data.PageTitle);
+                drawTitle(data.SubPageTitle);
+                drawLines(data.HeadSetup.X, data.HeadSetup.Y, data.HeadSetup.Level, data.HeadTitle, data.HeadData);
+                drawLines(data.BodySetup.X, data.BodySetup.Y, data.BodySetup.Level, data.BodyTitle, rows.get(p));
+                drawLines(data.FootSetup.X, data.FootSetup.Y, data.FootSetup.Level, data.FootTitle, data.FootData);
+                if (data.FootLabel != null) {
+                    zpPrinter.drawText(data.FootLabel.X, data.FootLabel.Y, data.FootLabel.Text,
+                            HEIGHT_BY_LEVEL.get(data.FootLabel.Level));
+                }
+                zpPrinter.print();
+            }
         }
         catch(Exception ex){
             CommonUtils.showToast(this.context, ex.getLocalizedMessage());
             Log.d("ZicoxPrinter", ex.getLocalizedMessage());
+        }
+    }
+    private void drawTitle(PageTitle title) {
+        if (title != null) {
+            zpPrinter.drawText(title.X, title.Y, title.Text, HEIGHT_BY_LEVEL.get(title.Level));
+        }
+    }
+    /**
+     * Draws one line per value, each after its title (if any), one text height below the last.
+     */
+    private void drawLines(int x, int y, int level, ArrayList<Object> titles, ArrayList<String> values) {
+        if (values == null) {
+            return;
+        }
+        int height = HEIGHT_BY_LEVEL.get(level);
+        for (int i = 0; i < values.size(); i++) {
+            String title = titles != null && i < titles.size() ? String.valueOf(titles.get(i)) : "";
+            zpPrinter.drawText(x, y + i * height, title + values.get(i), height);
         }
     }
 }
