@@ -153,7 +153,7 @@ public class HardWareDetector
 			dwReadLen = communication.Comm_Read(recvBuffer, 5, len + 2);
 			int sum = 0;
 			for(int j=0;j<len+7;j++){
-				sum+=recvBuffer[i]; 
+				sum+=recvBuffer[j]; 
 			}
 			// An all-zero sum aborts detection with an exception instead of trying the next baud
 			// rate.
@@ -289,7 +289,7 @@ public class HardWareDetector
 			dwReadLen = communication.Comm_Read(recvBuffer, 5, len + 2);
 			int sum = 0;
 			for(int j=0;j<len+7;j++){
-				sum+=recvBuffer[i]; 
+				sum+=recvBuffer[j]; 
 			}
 			if(sum==0)
 				throw new ReaderException(String.format("blue set happend error，reboot"));

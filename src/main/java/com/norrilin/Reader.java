@@ -878,7 +878,7 @@ public abstract class Reader implements Arm7Board
            AsyncStartReading__(op);
            return 0;
        } catch (ReaderException e) {
-           return app.printer.GetInternalErrorCode()
+           return e.GetInternalErrorCode()
   ;
        }
    }
@@ -901,7 +901,7 @@ public abstract class Reader implements Arm7Board
    ///extensible, non-blocking interaction with the Reader
    /// </summary>
    /// <returns></returns>
-   public abstract EventSourceObject Eobject();
+   public abstract EventSourceObject Eobject() throws ReaderException;
    
    /// <summary>
    /// Write bytes to the tag memory

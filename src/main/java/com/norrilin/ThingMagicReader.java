@@ -49,6 +49,10 @@ public class ThingMagicReader extends Reader {
         return gpiopin;
     }
 
+    private com.thingmagic.Reader.GpioPin Convert_Type(GPioPin gPioPin) {
+        return new com.thingmagic.Reader.GpioPin(gPioPin.ID(), gPioPin.High());
+    }
+
     private com.thingmagic.TagData Convert_Type(TagData tagData) {
         com.thingmagic.TagData tagdata = new com.thingmagic.TagData(tagData.Epc());
         return tagdata;
@@ -225,11 +229,11 @@ public class ThingMagicReader extends Reader {
         } catch (com.thingmagic.ReaderException ex) {
             try {
                 Convert_Type(ex);
-            } catch (ReaderException ee) {
+            } catch (Exception ee) {
                 // For internal codes 0x505 and 0x101 the module is sent back into its application
                 // firmware before the error is rethrown. The original error still reaches the
                 // caller even if the boot succeeds.
-                if (ee.GetInternalErrorCode() == 0x505 || ee.GetInternalErrorCode() == 0x101) {
+                if (ee instanceof ReaderException && (((ReaderException) ee).GetInternalErrorCode() == 0x505 || ((ReaderException) ee).GetInternalErrorCode() == 0x101)) {
                     BootApp_();
                 }
                 throw ee;
@@ -1950,7 +1954,7 @@ public class ThingMagicReader extends Reader {
                                 } catch (ReaderException e) {
                                     // A failure on any single tag drops the whole batch: an error
                                     // message is published instead of tag data.
-                                    DataEvent eve = new DataEvent(app.printer.GetMessage());
+                                    DataEvent eve = new DataEvent(e.GetMessage());
                                     eso.notifies(eve);
                                     return;
                                 } catch (Exception ex) {
@@ -1973,7 +1977,7 @@ public class ThingMagicReader extends Reader {
                                 tagReadData[j] = new TagReadData(tagInfo.EPC(), tagInfo.AntennaId(), tagInfo.TagReadCount(), tagInfo.Rssi(),
                                         tagInfo.Frequency(), tagInfo.Timestamp() + baseTime_tm, tagInfo.EMD(), tagInfo.PCb(), tagInfo.CRCb());
                             } catch (ReaderException e) {
-                                DataEvent eve = new DataEvent(app.printer.GetMessage());
+                                DataEvent eve = new DataEvent(e.GetMessage());
                                 eso.notifies(eve);
                                 return;
                             } catch (Exception ex) {

@@ -594,6 +594,7 @@ public class r902Command {
         if (Btream.Comm_GetAddr().toLowerCase().contains("com"))//COM
         {
             IS_NET = false;
+            bstream = Btream;
         } else //NET
         {
             try {

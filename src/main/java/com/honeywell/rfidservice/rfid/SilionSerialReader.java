@@ -961,7 +961,7 @@ public class SilionSerialReader implements RawReader {
 			setParam(ParamNames.Reader_Gen2_AccessPassword, accessPwd);
 
 		} catch (ReaderException e) {
-			throw new RfidReaderException(app.printer.GetMessage());
+			throw new RfidReaderException(e.GetMessage());
 		}
 	}
 

@@ -10,10 +10,6 @@ import java.util.Date;
  */
 public class TagReadData {
 
-	/**
-	 * Only the TAGINFO and module TagReadData constructors set this; the byte-array constructors
-	 * leave it null.
-	 */
 	private String epcHexStr;//epc string
 	private TagData ptdata;
 	private int pantenna;
@@ -26,6 +22,7 @@ public class TagReadData {
 
 	public  TagReadData(TagData ptdata){
 		this.ptdata=ptdata;
+		this.epcHexStr = ptdata.HexStr();
 	}
 
 	public TagReadData(com.norrilin.TagReadData tagReadData){
@@ -67,6 +64,7 @@ public class TagReadData {
 		// The EPC is cloned so later changes to the caller's array do not change this record; a
 		// null epc throws.
 		this.ptdata = new TagData(epc.clone());
+		this.epcHexStr = this.ptdata.HexStr();
 		this.pantenna = antenna;
 		this.preadcount = count;
 		this.prssi = rssi;
@@ -77,6 +75,7 @@ public class TagReadData {
 
 	public TagReadData(byte[] epc,int antenna,int count,int rssi,int Frequency,long timestamp, byte[] addata){
 		this.ptdata = new TagData(epc.clone());
+		this.epcHexStr = this.ptdata.HexStr();
 		this.pantenna = antenna;
 		this.preadcount = count;
 		this.prssi = rssi;
@@ -91,6 +90,7 @@ public class TagReadData {
 	public TagReadData(byte[] epc, int antenna, int count, int rssi, int Frequency, long timestamp, byte[] addata, byte[] reserved, byte[] tid){
 		// All three arrays are cloned and must be non-null.
 		this.ptdata = new TagData(reserved.clone(), epc.clone(), tid.clone());
+		this.epcHexStr = this.ptdata.HexStr();
 		this.pantenna = antenna;
 		this.preadcount = count;
 		this.prssi = rssi;
@@ -103,6 +103,7 @@ public class TagReadData {
 
 	public TagReadData(byte[] AEpc, byte[] ATid, byte[] AReserve){
 		this.ptdata = new TagData(AReserve.clone(), AEpc.clone(), ATid.clone());
+		this.epcHexStr = this.ptdata.HexStr();
 	}
 
 	/**
@@ -112,6 +113,7 @@ public class TagReadData {
 	public TagReadData(byte[] AEpc,byte[] ATid,byte[] AReserve,int antenna,int count,int rssi,int Frequency,Date timeStamp,int startreadoffset)
 	{
 		this.ptdata = new TagData(AReserve.clone(), AEpc.clone(), ATid.clone());
+		this.epcHexStr = this.ptdata.HexStr();
 		this.pantenna=antenna;
 		this.preadcount= count;
 		this.prssi=rssi;

@@ -1,0 +1,9 @@
+package com.honeywell.rfidservice;
+
+/**
+ * What the handle's trigger does: read RFID tags or scan barcodes.
+ */
+public enum TriggerMode {
+    RFID,
+    BARCODE_SCAN
+}

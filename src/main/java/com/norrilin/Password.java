@@ -1,0 +1,7 @@
+package com.norrilin;
+
+/**
+ * Base of the tag passwords.
+ */
+public abstract class Password {
+}

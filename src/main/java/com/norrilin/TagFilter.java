@@ -1,0 +1,7 @@
+package com.norrilin;
+
+/**
+ * Base of the filters that select which tags an operation addresses.
+ */
+public abstract class TagFilter {
+}

@@ -1,0 +1,14 @@
+package com.thingmagic;
+
+/*
+ * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
+ * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
+ */
+/** A failure of the link to the module. */
+public class ReaderCommException extends ReaderException {
+    private static final long serialVersionUID = 1L;
+
+    public ReaderCommException(String message) {
+        super(message);
+    }
+}

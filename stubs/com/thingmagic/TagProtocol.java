@@ -1,0 +1,10 @@
+package com.thingmagic;
+
+/*
+ * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
+ * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
+ */
+public enum TagProtocol {
+    GEN2,
+    ISO180006B
+}
