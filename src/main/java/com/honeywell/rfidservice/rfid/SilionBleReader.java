@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Adapts a Silion module reached over Bluetooth (com.norrilin.Reader) to the RawReader interface.
  * Settings go through the reader's named parameters; tag operations address one tag by an EPC
- * filter. doSetRegion and doSetFreqHopTable are declared here because RfidService finds them with
+ * filter. Tag data calls take their arguments in SilionSerialReader's order (EPC first, then
+ * bank, address, and password and data). doSetRegion and doSetFreqHopTable are declared here because RfidService finds them with
  * getDeclaredMethod.
  */
 public class SilionBleReader implements RawReader {
@@ -207,7 +208,7 @@ public class SilionBleReader implements RawReader {
 	 * permanent lock to 11.
 	 */
 	@Override
-	public void lockTag(String password, Gen2.LockBank lockBank, Gen2.LockType lockType, String epc) throws RfidReaderException {
+	public void lockTag(String epc, Gen2.LockBank lockBank, Gen2.LockType lockType, String password) throws RfidReaderException {
 		if (epc == null || epc.isEmpty()) {
 			return;
 		}
@@ -252,7 +253,7 @@ public class SilionBleReader implements RawReader {
 	}
 
 	@Override
-	public String readTagData(String password, int bank, int offset, int len, String epc) throws RfidReaderException {
+	public String readTagData(String epc, int bank, int offset, int len, String password) throws RfidReaderException {
 		if (epc == null || epc.isEmpty()) {
 			return null;
 		}
@@ -336,7 +337,7 @@ public class SilionBleReader implements RawReader {
 	}
 
 	@Override
-	public void writeTagData(String password, int bank, int offset, String data, String epc) throws RfidReaderException {
+	public void writeTagData(String epc, int bank, int offset, String password, String data) throws RfidReaderException {
 		if (epc == null || epc.isEmpty() || data == null || data.isEmpty()) {
 			return;
 		}
