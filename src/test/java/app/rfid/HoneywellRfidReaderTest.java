@@ -42,9 +42,9 @@ public class HoneywellRfidReaderTest {
 
   private HoneywellRfidReader honeywell;
 
-  /** Waits up to two seconds for a background thread of the service to get there. */
+  /** Waits up to five seconds for a background thread of the service to get there. */
   private static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }

@@ -74,10 +74,25 @@ public class SilionBleReader implements RawReader {
 
 	private void setAccessPassword(String password) throws RfidReaderException {
 		try {
-			mReader.paramSet(ParamNames.Reader_Gen2_AccessPassword,
+			paramSet(ParamNames.Reader_Gen2_AccessPassword,
 					new com.norrilin.Gen2.Gen2Password(password == null ? "00000000" : password));
 		} catch (ReaderException e) {
-			throw new RfidReaderException(e.GetMessage());
+			throw failure(e);
+		}
+	}
+
+	/** The module's error (Reader passes ReaderException on undeclared) as RfidReaderException. */
+	private static RfidReaderException failure(Exception e) {
+		if (e instanceof RfidReaderException)
+			return (RfidReaderException) e;
+		return new RfidReaderException(e instanceof ReaderException ? ((ReaderException) e).GetMessage() : e.getMessage());
+	}
+
+	private void paramSet(String name, Object value) throws RfidReaderException {
+		try {
+			mReader.paramSet(name, value);
+		} catch (Exception e) {
+			throw failure(e);
 		}
 	}
 
@@ -199,7 +214,11 @@ public class SilionBleReader implements RawReader {
 		if (epc == null || epc.isEmpty()) {
 			return;
 		}
-		mReader.KillTag(epcFilter(epc), (int) Long.parseLong(password == null ? "0" : password, 16));
+		try {
+			mReader.KillTag(epcFilter(epc), (int) Long.parseLong(password == null ? "0" : password, 16));
+		} catch (Exception e) {
+			throw failure(e);
+		}
 	}
 
 	/**
@@ -231,7 +250,11 @@ public class SilionBleReader implements RawReader {
 		}
 		int action = lockType == Gen2.LockType.UNLOCK ? 0 : lockType == Gen2.LockType.TEMPORARY_LOCK ? 2 : 3;
 		setAccessPassword(password);
-		mReader.LockTag(epcFilter(epc), new com.norrilin.Gen2.Gen2LockAction(3 << shift, action << shift));
+		try {
+			mReader.LockTag(epcFilter(epc), new com.norrilin.Gen2.Gen2LockAction(3 << shift, action << shift));
+		} catch (Exception e) {
+			throw failure(e);
+		}
 	}
 
 	@Override
@@ -260,8 +283,12 @@ public class SilionBleReader implements RawReader {
 		if (password != null) {
 			setAccessPassword(password);
 		}
-		byte[] data = mReader.ReadTagMemBytes(epcFilter(epc), com.norrilin.Gen2.MemBankE.values()[bank], offset * 2, len * 2);
-		return SilionSerialReader.toHexString(data);
+		try {
+			byte[] data = mReader.ReadTagMemBytes(epcFilter(epc), com.norrilin.Gen2.MemBankE.values()[bank], offset * 2, len * 2);
+			return SilionSerialReader.toHexString(data);
+		} catch (Exception e) {
+			throw failure(e);
+		}
 	}
 
 	@Override
@@ -284,7 +311,7 @@ public class SilionBleReader implements RawReader {
 		for (int i = 0; i < powers.length; i++) {
 			powers[i] = new AntPower(antennaPower[i].id, antennaPower[i].readPower, antennaPower[i].writePower);
 		}
-		mReader.paramSet(ParamNames.Reader_Radio_PortPowerList, powers);
+		paramSet(ParamNames.Reader_Radio_PortPowerList, powers);
 	}
 
 	@Override
@@ -299,7 +326,7 @@ public class SilionBleReader implements RawReader {
 
 	@Override
 	public void setProfile(int profile) throws RfidReaderException {
-		mReader.paramSet(ParamNames.Reader_Perma_WorkProfile, profile);
+		paramSet(ParamNames.Reader_Perma_WorkProfile, profile);
 	}
 
 	@Override
@@ -315,7 +342,7 @@ public class SilionBleReader implements RawReader {
 
 	@Override
 	public void setSession(Gen2.Session session) throws RfidReaderException {
-		mReader.paramSet(ParamNames.Reader_Gen2_Session, Gen2.Session.getSilionSession(session));
+		paramSet(ParamNames.Reader_Gen2_Session, Gen2.Session.getSilionSession(session));
 	}
 
 	@Override
@@ -344,7 +371,11 @@ public class SilionBleReader implements RawReader {
 		if (password != null) {
 			setAccessPassword(password);
 		}
-		mReader.WriteTagMemBytes(epcFilter(epc), com.norrilin.Gen2.MemBankE.values()[bank], offset * 2, hexStrToBytes(data));
+		try {
+			mReader.WriteTagMemBytes(epcFilter(epc), com.norrilin.Gen2.MemBankE.values()[bank], offset * 2, hexStrToBytes(data));
+		} catch (Exception e) {
+			throw failure(e);
+		}
 	}
 
 	/** The module over Bluetooth has no carrier test. */
@@ -362,11 +393,11 @@ public class SilionBleReader implements RawReader {
 		for (int i = 0; i < table.length; i++) {
 			table[i] = list.get(i);
 		}
-		mReader.paramSet(ParamNames.Reader_Region_HopTable, table);
+		paramSet(ParamNames.Reader_Region_HopTable, table);
 	}
 
 	private void doSetRegion(Region region) throws RfidReaderException {
 		Log.d(TAG, "doSetRegion(" + region + ")");
-		mReader.paramSet(ParamNames.Reader_Region_Id, region.getSilionRegion());
+		paramSet(ParamNames.Reader_Region_Id, region.getSilionRegion());
 	}
 }
