@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.daltavel.api.cls.Reader;
 import com.honeywell.rfidservice.Common;
@@ -64,6 +65,9 @@ public class HoneywellRfidReaderTest {
     Reader.addTag(EPC1, new byte[12], new byte[64]);
     Reader.addTag(EPC2, new byte[12], new byte[64]);
     Application app = RuntimeEnvironment.getApplication();
+    // What an earlier setRegion stored: the service hands it to the module when the reader is made.
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putInt("__regionId", Region.getIndex(Region.Korea)).putString("__freqs", "917300,917900").commit();
     RfidService service = Robolectric.buildService(RfidService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(
         new ComponentName(app, RfidService.class), service.onBind(new Intent(app, RfidService.class)));
@@ -97,6 +101,11 @@ public class HoneywellRfidReaderTest {
 
     honeywell.reader.setAntennaPower(new AntennaPower[] {new AntennaPower(1, 4000, 4000)});
     assertEquals(2000, honeywell.reader.getAntennaPower()[0].readPower);
+  }
+
+  @Test public void storedRegionAndFrequenciesReachTheModuleWhenTheReaderIsMade() throws Exception {
+    assertEquals(Region.Korea, honeywell.reader.getRegion());
+    assertArrayEquals(new int[] {917300, 917900}, honeywell.reader.getFreqHopTable());
   }
 
   /** Region setting: the module gets the mapped region and its hop table; the region reads back. */
