@@ -57,6 +57,7 @@ public class RfidControllerTest {
     UHF.modulePorts.clear();
     UHFClient.Disconnect();
     UhfReader.modulePorts.clear();
+    UhfReader.tagsInField.clear();
     if (UHF007.u7Reader != null) {
       UHF007.u7Reader.close();
     }
