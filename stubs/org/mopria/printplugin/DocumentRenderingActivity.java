@@ -19,14 +19,17 @@ public class DocumentRenderingActivity extends Activity {
         super.onCreate(savedInstanceState);
         document = getIntent().getData();
         if (document != null) {
-            try (InputStream in = getContentResolver().openInputStream(document)) {
-                documentSize = 0;
+            try {
+                InputStream in = getContentResolver().openInputStream(document);
+                long size = 0;
                 byte[] buffer = new byte[8192];
                 for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                    documentSize += n;
+                    size += n;
                 }
+                documentSize = size;
+                in.close();
             } catch (IOException | RuntimeException e) {
-                documentSize = -1;
+                e.printStackTrace();
             }
         }
     }

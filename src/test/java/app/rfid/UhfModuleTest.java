@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class UhfModuleTest {
     }
   };
 
-  @Before public void noModuleAnswers() {
+  @Before @After public void noModuleAnswers() {
     RFIDWithUHF.modulePorts.clear();
     RFIDWithUHF.tagsInField.clear();
     UhfReader.modulePorts.clear();

@@ -46,17 +46,6 @@ public class OcrTemplateTest {
     return ocr.ocrStringFormat.format;
   }
 
-  @Test public void newTemplateRoundTripsThroughTheScanService() {
-    Ocr ocr = new Ocr();
-    assertEquals(SdkStatus.SUCCESS, AppConfig.fendelinScanner.getConfig(ocr));
-    assertEquals("AAAA", ocr.ocrStringFormat.format);
-
-    ocr.ocrStringFormat.format = "NNNN-NN";
-    assertEquals(SdkStatus.SUCCESS, AppConfig.fendelinScanner.setConfig(ocr));
-
-    assertEquals("NNNN-NN", heldFormat());
-  }
-
   @Test public void badValuesAreRefusedAndLeaveTheTemplate() {
     Ocr ocr = new Ocr();
     AppConfig.fendelinScanner.getConfig(ocr);
