@@ -15,10 +15,7 @@ import android.preference.PreferenceManager;
 
 import com.daltavel.api.cls.Reader;
 import com.honeywell.rfidservice.Common;
-import com.honeywell.rfidservice.ConnectionState;
 import com.honeywell.rfidservice.RfidService;
-import com.honeywell.rfidservice.TriggerMode;
-import com.honeywell.rfidservice.rfid.AntennaPower;
 import com.honeywell.rfidservice.rfid.FreqHopTable;
 import com.honeywell.rfidservice.rfid.Region;
 
@@ -88,19 +85,18 @@ public class HoneywellRfidReaderTest {
     assertEquals(new HashSet<>(Arrays.asList(EPC1, EPC2)), honeywell.seenTags);
   }
 
-  /** RfidController.setPower's path: connected, reader available, RFID trigger mode. */
-  @Test public void antennaPowerReachesTheModuleAndOutOfRangeIsRefused() throws Exception {
-    assertEquals(ConnectionState.STATE_CONNECTED, honeywell.manager.getConnectionState());
-    assertTrue(honeywell.manager.readerAvailable());
-    assertEquals(TriggerMode.RFID, honeywell.manager.getTriggerMode());
+  /** RfidController.setPower: the power reaches the module; out of range gives the reader's message. */
+  @Test public void controllerSetsTheModulePowerAndReportsItsRange() throws Exception {
+    RfidController controller =
+        new RfidController(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+    shadowOf(Looper.getMainLooper()).idle();
+    await("serial module opened", () -> controller.honeywellReader.manager.readerAvailable());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
-    honeywell.reader.setAntennaPower(new AntennaPower[] {new AntennaPower(1, 2000, 2000)});
-    AntennaPower[] reported = honeywell.reader.getAntennaPower();
-    assertEquals(1, reported.length);
-    assertArrayEquals(new int[] {2000, 2000}, new int[] {reported[0].readPower, reported[0].writePower});
-
-    honeywell.reader.setAntennaPower(new AntennaPower[] {new AntennaPower(1, 4000, 4000)});
-    assertEquals(2000, honeywell.reader.getAntennaPower()[0].readPower);
+    assertEquals("", controller.setPower(20));
+    assertEquals(2000, controller.honeywellReader.reader.getAntennaPower()[0].readPower);
+    assertTrue(controller.setPower(40).endsWith("RFID功率范围:5~30"));
+    assertEquals(2000, controller.honeywellReader.reader.getAntennaPower()[0].writePower);
   }
 
   @Test public void storedRegionAndFrequenciesReachTheModuleWhenTheReaderIsMade() throws Exception {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -33,6 +35,8 @@ import app.util.AppConfig;
 
 import com.seuic.uhf.UHFService;
 
+import zpSDK.zpSDK.zpBluetoothPrinter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.mopria.printplugin.DocumentRenderingActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /** The page's jobs, called through the bridge as the page calls them. */
@@ -286,5 +292,27 @@ public class JsBridgeTest {
     assertEquals("0", bridge.writeTagData_SH("E28011700000020A0B0C0D99", "0A0B", false));
     assertEquals("1", bridge.writeTagData_SH(TAG_1, "仓库", true));
     assertEquals("仓库", bridge.readTagData_SH(TAG_1, "仓库".getBytes(StandardCharsets.UTF_8).length, true));
+  }
+
+  @Test public void labelsPrintToTheBondedPrinterOnePagePerRow() {
+    shadowOf(home.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    shadowOf(adapter).setEnabled(true);
+    android.bluetooth.BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+    shadowOf(printer).setName("XT423-Label");
+    shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+    zpBluetoothPrinter.reachableAddresses.add("00:11:22:33:44:55");
+    zpBluetoothPrinter.printedPages.clear();
+    zpBluetoothPrinter.status = 0;
+
+    bridge.PrintJsonArray("xt423-label", "[{\"PageSetup\":{\"Width\":576,\"Height\":400},"
+        + "\"PageTitle\":{\"Text\":\"出库单\",\"X\":10,\"Y\":0,\"Level\":3},"
+        + "\"BodyTitle\":[\"品名:\"],\"BodyData\":[[\"苹果\"],[\"梨\"]],"
+        + "\"HeadSetup\":{\"X\":10,\"Y\":40,\"Level\":2},\"BodySetup\":{\"X\":10,\"Y\":80,\"Level\":2},"
+        + "\"FootSetup\":{\"X\":10,\"Y\":200,\"Level\":1}}]");
+
+    assertEquals(ShadowToast.getTextOfLatestToast(), 2, zpBluetoothPrinter.printedPages.size());
+    assertTrue(zpBluetoothPrinter.printedPages.get(0).texts.contains("品名:苹果"));
+    assertTrue(zpBluetoothPrinter.printedPages.get(1).texts.contains("品名:梨"));
   }
 }
