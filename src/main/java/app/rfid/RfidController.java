@@ -278,7 +278,7 @@ public final class RfidController {
         }
         builder.append(tagReaderError);
         String honeywellError;
-        if (honeywellReader.manager.getConnectionState() == ConnectionState.STATE_CONNECTED
+        if (honeywellReader.manager != null && honeywellReader.manager.getConnectionState() == ConnectionState.STATE_CONNECTED
                 && honeywellReader.manager.readerAvailable()
                 && honeywellReader.manager.getTriggerMode() == TriggerMode.RFID) {
             if (outPower < 5 || outPower > 30) {
