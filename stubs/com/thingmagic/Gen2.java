@@ -1,11 +1,11 @@
-package com.thingmagic;
-
-import java.util.Arrays;
-
 /*
  * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
  * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
  */
+package com.thingmagic;
+
+import java.util.Arrays;
+
 public class Gen2 {
     /** In bank-number order: a bank travels as its ordinal. */
     public enum Bank { RESERVED, EPC, TID, USER }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
+ * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
+ */
 package com.thingmagic;
 
 import com.drarilor.inf.Communication;
@@ -18,10 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/*
- * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
- * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
- */
 /**
  * A module over a Communication link. It keeps the tags and tag memory a test or run puts into
  * {@link #tags} and answers reads, memory operations and inventories with them; parameters it is

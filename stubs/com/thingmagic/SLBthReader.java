@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
+ * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
+ */
 package com.thingmagic;
 
 import com.drarilor.inf.Communication;
@@ -5,10 +9,6 @@ import com.norrilin.ReaderType;
 
 import java.util.List;
 
-/*
- * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
- * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
- */
 /** A module reached over Bluetooth, and the inventory reports it sends. */
 public class SLBthReader extends SerialReader {
 

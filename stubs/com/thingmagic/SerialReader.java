@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
+ * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
+ */
 package com.thingmagic;
 
 import com.drarilor.inf.Communication;
 import com.norrilin.GPioPin;
 import com.norrilin.ReaderType;
 
-/*
- * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
- * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
- */
 /** A module on a serial link, with the ARM7 board's GPIO and network settings. */
 public class SerialReader extends Reader {
     private String[] ip = new String[] { "", "", "" };

@@ -1,9 +1,9 @@
-package com.thingmagic;
-
 /*
  * Stand-in for the ThingMagic reader library (com.thingmagic) as the maker modified it, which
  * com.norrilin.ThingMagicReader adapts; no registry serves it. Only the members the app calls.
  */
+package com.thingmagic;
+
 /** One sighting of a tag. */
 public class TagReadData {
     private final TagData tag;

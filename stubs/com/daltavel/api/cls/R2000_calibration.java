@@ -1,14 +1,14 @@
-package com.daltavel.api.cls;
-
-import java.util.ArrayList;
-import java.util.List;
-
-/**
+/*
  * Stand-in for the maker's R2000 engineering-command helper (com.daltavel.api.cls.R2000_calibration)
  * that SilionSerialReader uses for the carrier test; no registry serves it. It builds the command
  * frames (0xFF, data length, opcode, data, CRC-16 high byte first) that the Reader stand-in
  * answers. Only the members the app calls are here.
  */
+package com.daltavel.api.cls;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class R2000_calibration {
 
 	public enum R2000cmd {
