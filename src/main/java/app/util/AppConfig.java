@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
 
+import com.alreno.uhfreaderlib.reader.Tools;
 import com.fendelin.autoid.sdk.scan.ScanManager;
 
 /**
@@ -53,9 +54,7 @@ public class AppConfig {
     }
 
     public static byte[] parseHex(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        hexToBytes(hex, out, out.length);
-        return out;
+        return Tools.HexString2Bytes(hex);
     }
 
     /** A short vibration when a reader reports tags. */

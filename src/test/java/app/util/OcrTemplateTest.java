@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowServiceManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OcrTemplateTest {
-  private final ScanManagerService service = new ScanManagerService();
-
-  @Before public void registerScanService() {
+  /** Registers the scan service stand-in holding an OCR template "AAAA" and default settings. */
+  public static void registerScanService() {
+    ScanManagerService service = new ScanManagerService();
     Ocr held = new Ocr();
     held.ocrTarget.setDefault();
     held.ocrDateInput.setDefault();
@@ -37,6 +37,10 @@ public class OcrTemplateTest {
     }
     ShadowServiceManager.addBinderService(
         IScanManagerService.class.getName(), IScanManagerService.class, service);
+  }
+
+  @Before public void connect() {
+    registerScanService();
     new AppConfig(RuntimeEnvironment.getApplication());
   }
 

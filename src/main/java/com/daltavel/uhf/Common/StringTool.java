@@ -1,5 +1,7 @@
 package com.daltavel.uhf.Common;
 
+import com.alreno.uhfreaderlib.reader.Tools;
+
 /** Hex text to bytes and back, for EPCs and tag memory. */
 public class StringTool {
 
@@ -23,10 +25,6 @@ public class StringTool {
 
     /** Uppercase hex, two digits a byte. */
     public static String bytesToHexString(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : bytes) {
-            builder.append(String.format("%02X", b & 0xFF));
-        }
-        return builder.toString();
+        return Tools.Bytes2HexString(bytes, bytes.length);
     }
 }

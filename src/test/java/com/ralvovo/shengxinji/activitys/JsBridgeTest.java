@@ -24,14 +24,11 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.fendelin.autoid.sdk.SdkStatus;
-import com.fendelin.autoid.sdk.scan.IScanManagerService;
-import com.fendelin.autoid.sdk.scan.ScanManagerService;
-import com.fendelin.autoid.sdk.scan.UpdateParamBuilder;
-import com.fendelin.autoid.sdk.scan.scanparams.UpdateParam;
 import com.fendelin.autoid.sdk.scan.scanparams.codeParams.Ocr;
 import com.ralvovo.shengxinji.utils.print.ybxPrintService;
 
 import app.util.AppConfig;
+import app.util.OcrTemplateTest;
 
 import com.seuic.uhf.UHFService;
 
@@ -47,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -222,19 +218,7 @@ public class JsBridgeTest {
   }
 
   @Test public void ocrTemplateOnTheScanServiceChangesItsFormat() {
-    ScanManagerService service = new ScanManagerService();
-    Ocr held = new Ocr();
-    held.ocrTarget.setDefault();
-    held.ocrDateInput.setDefault();
-    held.ocrMultiTarget.separator = ",";
-    held.ocrStringFormat.format = "AAAA";
-    held.ocrStringOutput.trimmingWordLists = "";
-    held.ocrDateOutput.separator = "/";
-    for (UpdateParam param : new UpdateParamBuilder().setParam(held).build()) {
-      service.params.put(param.key, param);
-    }
-    ShadowServiceManager.addBinderService(
-        IScanManagerService.class.getName(), IScanManagerService.class, service);
+    OcrTemplateTest.registerScanService();
 
     bridge.useOcrTemplate_fendelin("NNNN-NN");
 
