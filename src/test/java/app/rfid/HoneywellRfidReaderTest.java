@@ -38,6 +38,7 @@ public class HoneywellRfidReaderTest {
   private static final String EPC1 = "E2801170200002A1B2C30001";
   private static final String EPC2 = "E2801170200002A1B2C30002";
 
+  private RfidController controller;
   private HoneywellRfidReader honeywell;
 
   /** Waits up to five seconds for a background thread of the service to get there. */
@@ -51,7 +52,7 @@ public class HoneywellRfidReaderTest {
 
   /**
    * A serial-port device, the module holding two tags, and the app's
-   * RfidService answering the bind; then the reader is built as RfidController builds it.
+   * RfidService answering the bind; then RfidController builds the reader.
    */
   @Before public void connect() throws InterruptedException {
     // Common picks serial mode from the device when it first loads; it decides once per
@@ -69,7 +70,8 @@ public class HoneywellRfidReaderTest {
     shadowOf(app).setComponentNameAndServiceForBindService(
         new ComponentName(app, RfidService.class), service.onBind(new Intent(app, RfidService.class)));
 
-    honeywell = new HoneywellRfidReader(app, new Handler(Looper.getMainLooper()));
+    controller = new RfidController(app, new Handler(Looper.getMainLooper()));
+    honeywell = controller.honeywellReader;
     shadowOf(Looper.getMainLooper()).idle();
     assertNotNull(honeywell.manager);
     await("serial module opened", () -> honeywell.manager.readerAvailable());
@@ -87,16 +89,10 @@ public class HoneywellRfidReaderTest {
 
   /** RfidController.setPower: the power reaches the module; out of range gives the reader's message. */
   @Test public void controllerSetsTheModulePowerAndReportsItsRange() throws Exception {
-    RfidController controller =
-        new RfidController(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
-    shadowOf(Looper.getMainLooper()).idle();
-    await("serial module opened", () -> controller.honeywellReader.manager.readerAvailable());
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-
     assertEquals("", controller.setPower(20));
-    assertEquals(2000, controller.honeywellReader.reader.getAntennaPower()[0].readPower);
+    assertEquals(2000, honeywell.reader.getAntennaPower()[0].readPower);
     assertTrue(controller.setPower(40).endsWith("RFID功率范围:5~30"));
-    assertEquals(2000, controller.honeywellReader.reader.getAntennaPower()[0].writePower);
+    assertEquals(2000, honeywell.reader.getAntennaPower()[0].writePower);
   }
 
   @Test public void storedRegionAndFrequenciesReachTheModuleWhenTheReaderIsMade() throws Exception {
