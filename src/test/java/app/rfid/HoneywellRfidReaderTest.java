@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import com.honeywell.rfidservice.Common;
 import com.honeywell.rfidservice.RfidService;
 import com.honeywell.rfidservice.rfid.FreqHopTable;
 import com.honeywell.rfidservice.rfid.Region;
+import com.honeywell.rfidservice.rfid.RfidReaderException;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -119,5 +121,18 @@ public class HoneywellRfidReaderTest {
     assertEquals("cafe0001", honeywell.reader.readTagData(EPC2, 3, 0, 2, null));
     assertEquals("00000000", honeywell.reader.readTagData(EPC1, 3, 0, 2, null));
     assertEquals(2, honeywell.reader.syncRead(100).length);
+
+    try {
+      honeywell.reader.writeTagData(EPC2, 3, 0, null, "not hex");
+      fail("a write that never reached the tag reported success");
+    } catch (RfidReaderException expected) {
+    }
+  }
+
+  /** Auto-reconnect on the serial module keeps the module's address to reconnect to. */
+  @Test public void autoReconnectCanBeEnabledOnTheSerialModule() {
+    honeywell.manager.setAutoReconnect(true);
+
+    assertTrue(honeywell.manager.readerAvailable());
   }
 }

@@ -191,11 +191,11 @@ public class RfidManager {
     }
 
     /**
-     * Always returns false, even when the service disconnects.
+     * Returns the service's result, or false when no service is bound.
      */
     public boolean disconnect() {
         if (checkService()) {
-            mService.disconnect();
+            return mService.disconnect();
         }
         return false;
     }

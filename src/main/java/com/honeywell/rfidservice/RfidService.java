@@ -90,6 +90,7 @@ public class RfidService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopConnectionDaemon();
         // The receiver was registered twice, locally and system-wide. Each is unregistered
         // separately so a failure in one does not skip the other.
         try {
@@ -327,6 +328,7 @@ public class RfidService extends Service {
 
                 if (ret == com.daltavel.api.cls.Reader.READER_ERR.MT_OK_ERR) {
                     mSerialPortConnected = true;
+                    mPrevConnectedMac = Common.getSerialPortAddress();
 
                     SilionSerialReader uhfReader = new SilionSerialReader(rawReader, getApplication());
                     setRawReader(uhfReader);

@@ -74,6 +74,9 @@ public class BleConnector extends Connector {
             return false;
         }
 
+        if (mBtGatt != null) {
+            mBtGatt.close();
+        }
         mBtGatt = device.connectGatt(context, false, mGattCallback);
         Log.i(TAG, "Trying to create a new BLE connection.");
         return true;

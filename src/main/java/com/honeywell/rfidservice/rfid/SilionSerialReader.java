@@ -375,7 +375,7 @@ public class SilionSerialReader implements RawReader {
 		if (ret != Reader.READER_ERR.MT_OK_ERR) {
 			Log.e(TAG, "getProfile()    " + ret);
 		}
-		if ((data[0] & 0xf0) > 0)
+		if (data[0] != -1 && (data[0] & 0xf0) > 0)
 			return (data[0] & 0x0f);
 		else
 			return -1;
@@ -867,6 +867,7 @@ public class SilionSerialReader implements RawReader {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RfidReaderException(e.getMessage());
 		} finally {
 			clearFiler();
 		}
