@@ -1,18 +1,28 @@
 package app.rfid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.alreno.uhfreaderlib.reader.Tools;
 import com.alreno.uhfreaderlib.reader.UhfReader;
+import com.dallatix.UHF.UhfManager;
 import com.daltavel.uhf.Common.Comm;
+import com.daltavel.uhf.Common.InventoryBuffer;
+import com.daltavel.uhf.UHF5.UHF5helper.ReaderHelper;
+import com.daltavel.uhf.UHF6.BaseTabFragmentActivity;
+import com.daltavel.uhf.UHF6.UHF006;
+import com.daltavel.uhf.UHF7.EPC;
 import com.daltavel.uhf.UHF7.UHF007;
+import com.daltavel.uhf.UHF9.UHF009;
 import com.daltavel.uhf.UHF9.UHFClient;
 import com.rscja.deviceapi.RFIDWithUHF;
 
@@ -26,8 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import uhf.api.UHF;
@@ -60,6 +72,10 @@ public class UhfModuleTest {
     UHF.tagsInField.clear();
     UHFClient.Disconnect();
     Comm.moduleType = null;
+    Comm.COM = Comm.DEFAULT_COM;
+    Comm.mCheckTag = "";
+    Comm.repeatSound = true;
+    Comm.opeT = Comm.operateType.nullOperate;
   }
 
   @Test public void uhf006ReadsTagsAndTakesThePower() {
@@ -88,6 +104,81 @@ public class UhfModuleTest {
     inventoryAndSetPower(Comm.uhfType.UHF009);
 
     assertEquals(20, UHF.power);
+  }
+
+  @Test public void uhf007CountsANewEpcOnce() {
+    List<EPC> list = new ArrayList<>();
+    UHF007.addToList(list, EPC1);
+    UHF007.addToList(list, EPC2);
+    assertEquals(1, list.get(1).getCount());
+  }
+
+  @Test public void uhf007ListsEachEpcOnceUnderItsEpc() {
+    InventoryBuffer buffer = ReaderHelper.m_curInventoryBuffer = new InventoryBuffer();
+    List<EPC> list = new ArrayList<>();
+    UHF007.addToList(list, EPC1);
+    UHF007.addToList(list, EPC1);
+    assertEquals(1, buffer.lsTagList.size());
+    assertEquals(2, buffer.lsTagList.get(buffer.dtIndexMap.get(EPC1)).nReadCount);
+  }
+
+  @Test public void readOfNoTagFailsInCharacterMode() {
+    RFIDWithUHF.modulePorts.add(Comm.DEFAULT_COM);
+    Comm.baseTabFragment = new BaseTabFragmentActivity();
+    Comm.baseTabFragment.initUHF();
+    assertEquals("read fail", new UHF006().uhf6readOp(0, 3, "2", "0", 1));
+
+    UhfReader.modulePorts.add(Comm.DEFAULT_COM);
+    UHF007 uhf7 = new UHF007();
+    assertTrue(uhf7.UHF7Connect());
+    assertEquals("read fail", uhf7.uhf7readOp(0, 3, "2", "0", 2));
+  }
+
+  @Test public void uhf006ReaderOutlivesTheTabThatOpenedAnother() {
+    RFIDWithUHF.modulePorts.add(Comm.DEFAULT_COM);
+    ActivityController<BaseTabFragmentActivity> first = Robolectric.buildActivity(BaseTabFragmentActivity.class).create();
+    first.get().initUHF();
+    ActivityController<BaseTabFragmentActivity> second = Robolectric.buildActivity(BaseTabFragmentActivity.class).create();
+    first.destroy();
+    assertTrue(BaseTabFragmentActivity.mReader.setPower(20));
+    second.destroy();
+  }
+
+  @Test public void uhf009FailedReadSaysReadFail() {
+    UHF.modulePorts.add(Comm.DEFAULT_COM);
+    Comm.mRWLHandler = new Handler(Looper.getMainLooper());
+    assertEquals("Read fail", new UHF009().UHF9readTag(0, 3, "2", "0", 0));
+  }
+
+  @Test public void uhf009ByteReadHandsOnTheBytes() {
+    UHF.modulePorts.add(Comm.DEFAULT_COM);
+    UHF.tagsInField.add(EPC1);
+    UHF.tagMemory.put(EPC1, new String[]{null, null, null, "41424344"});
+    List<Bundle> sent = new ArrayList<>();
+    Comm.mRWLHandler = new Handler(Looper.getMainLooper()) {
+      @Override public void handleMessage(Message msg) {
+        sent.add(msg.getData());
+      }
+    };
+    Comm.opeT = Comm.operateType.readOpe_byte;
+    new UHF009().UHF9readTag(0, 3, "2", "0", 0);
+    assertTrue(runMain(() -> !sent.isEmpty()));
+    assertArrayEquals(new byte[]{0x41, 0x42, 0x43, 0x44}, sent.get(0).getByteArray("readData"));
+  }
+
+  @Test public void uhf009LocksTwiceWithTheSameFilter() {
+    UHF.modulePorts.add(Comm.DEFAULT_COM);
+    UHF.tagsInField.add(EPC1);
+    UHF.tagMemory.put(EPC1, new String[4]);
+    Comm.strPwd = "00000000";
+    Comm.mCheckTag = EPC1;
+    UHF009 uhf9 = new UHF009();
+    assertTrue(uhf9.UHF9lockOp(0, 3, 0));
+    assertTrue(uhf9.UHF9lockOp(0, 3, 0));
+  }
+
+  @Test public void uhfManagerWithoutItsPortIsNull() {
+    assertNull(UhfManager.getInstance());
   }
 
   /** Builds, starts, stops and sets the power of the module as RfidController does. */

@@ -46,14 +46,17 @@ public class UhfManager implements CommendManager {
 	/**
 	 * <b>功能描述：</b> 打开串口、给模块上电并返回 UhfManager 对象<br>
 	 * <b>用法：</b> 直接使用 UhfManager.getInstance() <br>
+	 * Returns null when the serial port cannot be opened.
 	 */
 	public static UhfManager getInstance() {
+		// While a port is open, its reader is returned again; close() lets the next call reopen.
+		if (reader != null)
+			return reader;
 		try {
-			// A failed open is only logged, so serialPort stays null (or keeps the previous port)
-			// and the power switch below then throws NullPointerException.
 			serialPort = new SerialPort(Port, BaudRate, 0);
 		} catch (SecurityException | IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// Power selects which rail is switched on; close() must switch off the same rail, so
 		// changing Power between getInstance() and close() leaves the first rail powered.
@@ -78,8 +81,7 @@ public class UhfManager implements CommendManager {
 		}
 		is = serialPort.getInputStream();
 		os=serialPort.getOutputStream();
-		// Every call opens a new port and replaces the shared streams and manager, while the same
-		// reader instance is returned; all UhfManager objects share this static state.
+		// All UhfManager objects share this static state.
 		manager=new NewSendCommendManager(is, os);
 		if (reader == null)
 			reader = new UhfManager();

@@ -32,14 +32,18 @@ public class BaseTabFragmentActivity extends FragmentActivity {
     public NoScrollViewPager mViewPager;
     public List<String> lstTitles = new ArrayList<String>();
     /**
-     * Static, so every activity of this type shares one reader. onDestroy frees it.
+     * Static, so every activity of this type shares one reader. The last of them to be destroyed
+     * frees it.
      */
     public static RFIDWithUHF mReader;
+    /** The activities of this type created and not yet destroyed. */
+    private static int liveActivities = 0;
     public boolean isCW = false;
     private ActionBar.Tab tab_set, tab_kill, tab_lock;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        liveActivities++;
     }
 
     @Override
@@ -144,7 +148,7 @@ public class BaseTabFragmentActivity extends FragmentActivity {
             }
         } catch (Exception ex) {
             toastMessage(ex.getMessage());
-            Log.d("UHF", ex.getMessage());
+            Log.d("UHF", String.valueOf(ex.getMessage()));
             return false;
         }
         return true;
@@ -153,9 +157,10 @@ public class BaseTabFragmentActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         // The reader is freed before super.onDestroy() so the serial port is released while the
-        // activity still exists.
-        if (mReader != null) {
+        // activity still exists, and only by the last activity, as the others still use it.
+        if (--liveActivities == 0 && mReader != null) {
             mReader.free();
+            mReader = null;
         }
         super.onDestroy();
     }

@@ -25,7 +25,7 @@ import java.io.UnsupportedEncodingException;
 public class UHF006 {
     public static Handler UHF6handler = new Handler();
     public byte initQ;
-    public boolean loopFlag = false;
+    public volatile boolean loopFlag = false;
 
     public int getFrequencyRegion() {
         int idx = Comm.baseTabFragment.mReader.getFrequencyMode();
@@ -291,7 +291,7 @@ public class UHF006 {
                 if (res2 != null)
                     res = res2.getData();
                 else
-                    res = "";
+                    res = "read fail";
             } else {
                 ret = Comm.baseTabFragment.mReader.inventorySingleTag();
                 if (ret != null && !ret.equals("")) {

@@ -54,8 +54,8 @@ public class UHF007 {
     }
 
     public boolean UHF7Connect() {
-        // This uses the static reader from a previous assignment before getInstance is called;
-        // with no reader yet assigned it throws NullPointerException.
+        // setPortPath is static, so this sets the port that getInstance opens even while no
+        // reader has been assigned yet.
         u7Reader.setPortPath(Comm.COM);
         u7Reader = UhfReader.getInstance();
         boolean result = true;
@@ -162,13 +162,14 @@ public class UHF007 {
                     break;
                 }
 
-                // Reaching the last index without a match means the EPC is new; the loop then
-                // stops because the list has grown past i.
+                // Reaching the last index without a match means the EPC is new; the loop stops
+                // there, so the new entry is not counted again.
                 if (i == list.size() - 1) {
                     EPC epc2 = new EPC();
                     epc2.setEpc(epc1);
                     epc2.setCount(1);
                     list.add(epc2);
+                    break;
                 }
             }
         } else {
@@ -178,8 +179,8 @@ public class UHF007 {
             list.add(epc);
         }
 
-        // Every entry of list is appended to lsTagList again on each call, and the map key is the
-        // position number plus one rather than the EPC; a list of 2 gives keys "2" and "3".
+        // Each entry of list takes its own row of lsTagList, found by its EPC in dtIndexMap and
+        // replaced with the entry's count, or appended when the EPC is new.
         Comm.tag = new String[1];
         int i = 1;
         Iterator epcIterator = list.iterator();
@@ -187,11 +188,16 @@ public class UHF007 {
         while (epcIterator.hasNext()) {
             EPC epc = (EPC) epcIterator.next();
             InventoryBuffer.InventoryTagMap map = new InventoryBuffer.InventoryTagMap();
-            map.nReadCount = i;
+            map.nReadCount = epc.getCount();
             map.strEPC = epc.getEpc();
             readCount = i;
-            ReaderHelper.m_curInventoryBuffer.lsTagList.add(map);
-            ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(String.valueOf(i + 1), ReaderHelper.m_curInventoryBuffer.lsTagList.size() - 1);
+            Integer nIndex = (Integer) ReaderHelper.m_curInventoryBuffer.dtIndexMap.get(map.strEPC);
+            if (nIndex == null) {
+                ReaderHelper.m_curInventoryBuffer.lsTagList.add(map);
+                ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(map.strEPC, ReaderHelper.m_curInventoryBuffer.lsTagList.size() - 1);
+            } else {
+                ReaderHelper.m_curInventoryBuffer.lsTagList.set(nIndex.intValue(), map);
+            }
             // A sound plays once per list entry when repeatSound is off.
             if (!Comm.repeatSound) {
                 Comm.playSound();
@@ -216,9 +222,9 @@ public class UHF007 {
                 if (Comm.strPwd.length() != 8) {
                     return "password fail";
                 }
+                this.accessPassword = Tools.HexString2Bytes(Comm.strPwd);
             } else {
-                // With no password entered, all-zero bytes are used; a non-empty Comm.strPwd
-                // leaves accessPassword as previously set.
+                // With no password entered, all-zero bytes are used.
                 Comm.strPwd = "00000000";
                 this.accessPassword = Tools.HexString2Bytes("00000000");
             }
@@ -226,11 +232,11 @@ public class UHF007 {
             if (Comm.mCheckTag.equals(Comm.mChouseTag)) {
                 int length = Integer.parseInt(num_str) - Integer.parseInt(add_str);
                 Log.d("uhf7readOp", "length = " + length + ", tagBank =" + n7 + ", startAdd =" + add_str + ", accessPassword = " + this.accessPassword);
-                // In this branch a null result leaves str empty, which the return turns into "read
-                // fail".
                 byte[] data7 = UHF007.this.u7Reader.readFrom6C(n7, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);
                 if (data7 != null) {
                     str = Tools.Bytes2HexString(data7, data7.length);
+                } else {
+                    str = "read fail";
                 }
             } else {
                 byte[] data7 = UHF007.this.u7Reader.readFrom6C(n7, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);

@@ -56,14 +56,16 @@ public class UHF009 implements MultiLableCallBack {
         String readData = "";
         if (UHFClient.getInstance() != null) {
             if (Boolean.valueOf(UHFClient.mUHF.command('\u0019', tags_data))) {
+                count = 0;
                 readData = ShareData.CharToString(tags_data.data, tags_data.data.length);
             } else {
                 //失败重试
                 if (count >= 3) {
+                    count = 0;
                     return "Read fail";
                 }
                 count++;
-                UHF9readTag(option, mem_bank, len, addr, dataFormat);
+                return UHF9readTag(option, mem_bank, len, addr, dataFormat);
             }
         }
         readData = readData.replace(" ", "");
@@ -71,6 +73,7 @@ public class UHF009 implements MultiLableCallBack {
         if (!readData.equals("")) {
             byte[] raw = new byte[readData.length() / 2];
             StringTool.Str2Hex(readData, readData.length(), raw);
+            bytesData = raw;
             //1: ASCII，2: GBK，其他保持十六进制
             if (dataFormat == 1) {
                 char[] chars = new char[raw.length];
@@ -81,8 +84,6 @@ public class UHF009 implements MultiLableCallBack {
             } else if (dataFormat == 2) {
                 try {
                     readData = new String(raw, "gbk");
-                    bytesData = new byte[readData.length() / 2];
-                    StringTool.Str2Hex(readData, readData.length(), bytesData);
                 } catch (UnsupportedEncodingException e) {
                     Log.d("UHF9", "readOP err:" + e.getMessage());
                     e.printStackTrace();
@@ -175,43 +176,45 @@ public class UHF009 implements MultiLableCallBack {
         Thread thread =new Thread(new Runnable(){
             @Override
             public void run() {
-                //有新数据进来
-                boolean isHaveMap=false;
-                byte[] bEpc;
+                synchronized (UHF009.this) {
+                    //有新数据进来
+                    boolean isHaveMap=false;
+                    byte[] bEpc;
 
 
-                Integer index= ReaderHelper.m_curInventoryBuffer.dtIndexMap.get(mEPC);
-                if (index==null)isHaveMap=false;
-                else isHaveMap=true;
+                    Integer index= ReaderHelper.m_curInventoryBuffer.dtIndexMap.get(mEPC);
+                    if (index==null)isHaveMap=false;
+                    else isHaveMap=true;
 
-                if (!isHaveMap) {
-                    InventoryBuffer.InventoryTagMap newTag = new InventoryBuffer.InventoryTagMap();
-                    bEpc = new byte[mEPC.length() / 2];
-                    newTag.bData = new byte[bEpc.length];
-                    newTag.bData = StringTool.hexStringToBytes(mEPC.replace(" ", ""));
-                    newTag.strEPC = mEPC;
-                    newTag.strRSSI = mRSSI;
-                    newTag.nReadCount = 1;
-                    ReaderHelper.m_curInventoryBuffer.lsTagList.add(newTag);
-                    ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(mEPC, ReaderHelper.m_curInventoryBuffer.lsTagList.size() - 1);
+                    if (!isHaveMap) {
+                        InventoryBuffer.InventoryTagMap newTag = new InventoryBuffer.InventoryTagMap();
+                        bEpc = new byte[mEPC.length() / 2];
+                        newTag.bData = new byte[bEpc.length];
+                        newTag.bData = StringTool.hexStringToBytes(mEPC.replace(" ", ""));
+                        newTag.strEPC = mEPC;
+                        newTag.strRSSI = mRSSI;
+                        newTag.nReadCount = 1;
+                        ReaderHelper.m_curInventoryBuffer.lsTagList.add(newTag);
+                        ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(mEPC, ReaderHelper.m_curInventoryBuffer.lsTagList.size() - 1);
 
-                    if(!Comm.repeatSound){//非重复提示音：仅新标签时提示
-                        long currentTime = System.currentTimeMillis();
-                        if ((currentTime - 0) > 50) {
+                        if(!Comm.repeatSound){//非重复提示音：仅新标签时提示
+                            long currentTime = System.currentTimeMillis();
+                            if ((currentTime - 0) > 50) {
+                                Comm.playSound();//播放声音
+                                currentTime = System.currentTimeMillis();
+                            }
+                        }
+                    }else{
+                        InventoryBuffer.InventoryTagMap oldTag = ReaderHelper.m_curInventoryBuffer.lsTagList.get(index);
+                        oldTag.strRSSI = mRSSI;
+                        oldTag.nReadCount = oldTag.nReadCount + 1;
+                        if(Comm.repeatSound){
                             Comm.playSound();//播放声音
-                            currentTime = System.currentTimeMillis();
                         }
                     }
-                }else{
-                    InventoryBuffer.InventoryTagMap oldTag = ReaderHelper.m_curInventoryBuffer.lsTagList.get(index);
-                    oldTag.strRSSI = mRSSI;
-                    oldTag.nReadCount = oldTag.nReadCount + 1;
-                    if(Comm.repeatSound){
-                        Comm.playSound();//播放声音
-                    }
+                    readCount++;
+                    mUHF9handler.postDelayed(runnable_refreshlist, 0);
                 }
-                readCount++;
-                mUHF9handler.postDelayed(runnable_refreshlist, 0);
             }
         });
         thread.start();
@@ -392,16 +395,17 @@ public class UHF009 implements MultiLableCallBack {
                 lock.filterData_len = 0;
             } else {
                 //每两个字符之间插入空格
-                Comm.mCheckTag = Comm.mCheckTag.replaceAll(".{2}(?!$)", "$0 ");
-                String[] filterParts = Comm.mCheckTag.split(" ");
+                String checkTag = Comm.mCheckTag.replace(" ", "").replaceAll(".{2}(?!$)", "$0 ");
+                String[] filterParts = checkTag.split(" ");
                 char[] filter = new char[filterParts.length];
-                if (!ShareData.StringToChar(Comm.mCheckTag, filter, filterParts.length)) {
+                if (!ShareData.StringToChar(checkTag, filter, filterParts.length)) {
                     return result;
                 }
                 lock.filterData_len = filterParts.length;
                 lock.filterData = filter;
             }
-            lock.lData = _lock_mask(lockObject, lockAction)[1];
+            byte[] lockData = _lock_mask(lockObject, lockAction);
+            lock.lData = ((lockData[0] & 0xFF) << 8) | (lockData[1] & 0xFF);
             if (UHFClient.getInstance() != null && Boolean.valueOf(UHFClient.mUHF.command('\u001b', lock))) {
                 return Boolean.TRUE;
             }
