@@ -87,7 +87,9 @@ public final class HoneywellRfidReader {
     public final void startRead() {
         if ((this.reader != null && this.reader.available()) ? true : false) {
             // Clears tags from the last read so each read starts empty.
-            this.seenTags.clear();
+            synchronized (this.seenTags) {
+                this.seenTags.clear();
+            }
             this.reader.setOnTagReadListener(this.tagReadListener);
             this.reader.read(TagAdditionData.get("None"), new TagReadOption());
         }

@@ -350,8 +350,8 @@ public final class RfidController {
                 CharBuffer buffer = CharBuffer.allocate(chars.length);
                 buffer.put(chars);
                 ((Buffer) buffer).flip();
-                byte[] encoded = charset.encode(buffer).array();
-                data = encoded.length > 64 ? Arrays.copyOf(encoded, 64) : encoded;
+                ByteBuffer encoded = charset.encode(buffer);
+                data = Arrays.copyOf(encoded.array(), Math.min(encoded.limit(), 64));
             }
             if (seuicReader.reader.writeTagData(AppConfig.parseHex(epcCode), password, 3, 0, data.length, data)) {
                 Log.w("j", "Rfid writeTagData sucess.");

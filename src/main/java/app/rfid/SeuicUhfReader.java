@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class SeuicUhfReader {
     public boolean connected = false;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public final Context context;
     public final Handler handler;

@@ -144,6 +144,8 @@ public class RfidControllerTest {
     assertEquals("0A0B0C0DFFFFFFFF", controller.readTag(SEUIC_TAG, 8, false));
     assertEquals(Boolean.TRUE, controller.writeTag(SEUIC_TAG, "仓库A-12", true));
     assertEquals("仓库A-12", controller.readTag(SEUIC_TAG, "仓库A-12".getBytes().length, true));
+    // only the text's 10 bytes are written; the bytes after them keep their 0xFF
+    assertEquals("E4BB93E5BA93412D3132FFFFFFFF", controller.readTag(SEUIC_TAG, 14, false));
     // a count above 64 reads the 64 bytes the buffer holds
     assertEquals(128, controller.readTag(SEUIC_TAG, 100, false).length());
 
