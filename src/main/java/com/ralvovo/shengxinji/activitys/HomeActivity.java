@@ -225,9 +225,16 @@ public class HomeActivity extends BaseActivity {
               } else if ("com.android.providers.downloads.documents".equals(
                   uri.getAuthority())) {// 第四步：DownloadsProvider（下载内容供应程序）
                 String id = DocumentsContract.getDocumentId(uri);
-                Uri contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                filePath = UriPathResolver.getDataColumn(this, contentUri, null, null);
+                if (id.startsWith("raw:")) {// 较新的系统中 id 可为 raw:文件路径 或 msf:媒体库 id
+                  filePath = id.substring(4);
+                } else if (id.startsWith("msf:")) {
+                  filePath = UriPathResolver.getDataColumn(this, MediaStore.Files.getContentUri("external"),
+                      MediaStore.Files.FileColumns._ID + "=?", new String[] {id.substring(4)});
+                } else {
+                  Uri contentUri = ContentUris.withAppendedId(
+                      Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                  filePath = UriPathResolver.getDataColumn(this, contentUri, null, null);
+                }
               } else if ("com.android.providers.media.documents".equals(
                   uri.getAuthority())) {// 第四步：MediaProvider（媒体内容供应程序）
                 String docId = DocumentsContract.getDocumentId(uri);

@@ -16,10 +16,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.DocumentsContract;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -215,6 +218,18 @@ public class JsBridgeTest {
     assertArrayEquals(new Uri[] {picked}, got[0]);
     home.onActivityResult(2222, android.app.Activity.RESULT_OK, new Intent().setData(picked));
     assertEquals("JavaScript:returnFilePath('/sdcard/a.png')", loaded());
+  }
+
+  @Test public void pickedDownloadWithAPathIdReachesThePage() {
+    ResolveInfo downloads = new ResolveInfo();
+    downloads.providerInfo = new ProviderInfo();
+    downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+    shadowOf(home.getPackageManager())
+        .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+    Uri picked = DocumentsContract.buildDocumentUri(downloads.providerInfo.authority,
+        "raw:/sdcard/Download/a.pdf");
+    home.onActivityResult(2222, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+    assertEquals("JavaScript:returnFilePath('/sdcard/Download/a.pdf')", loaded());
   }
 
   @Test public void ocrTemplateOnTheScanServiceChangesItsFormat() {
