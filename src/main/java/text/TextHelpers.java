@@ -133,17 +133,23 @@ public final class TextHelpers {
     }
 
     /**
-     * Always stores a new empty list under the key, replacing any existing value.
+     * Returns the list stored under the key, storing a new empty list when there is none.
      */
     public static ArrayList getOrCreateList(LinkedHashMap map, Object key) {
-        ArrayList value = new ArrayList();
-        map.put(key, value);
+        ArrayList value = (ArrayList) map.get(key);
+        if (value == null) {
+            value = new ArrayList();
+            map.put(key, value);
+        }
         return value;
     }
 
     public static ArrayList getOrCreateList(Map map, Object key) {
-        ArrayList value = new ArrayList();
-        map.put(key, value);
+        ArrayList value = (ArrayList) map.get(key);
+        if (value == null) {
+            value = new ArrayList();
+            map.put(key, value);
+        }
         return value;
     }
 
