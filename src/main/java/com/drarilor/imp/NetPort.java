@@ -115,7 +115,7 @@ public class NetPort implements Communication
         try
         {
         	// IsOpen becomes true as soon as the socket connects, before the streams are taken. If
-        	// getting the streams then fails, the socket is closed but IsOpen stays true.
+        	// getting the streams then fails, the socket is closed and IsOpen is false again.
         	Rsocket = new Socket(Addr,Port);
         	IsOpen=true;
         }
@@ -140,6 +140,7 @@ public class NetPort implements Communication
         {
         	System.out.println(err.getMessage());
         	Rsocket.close();
+        	IsOpen=false;
             return false;
         }
         return true;
@@ -408,10 +409,10 @@ public class NetPort implements Communication
 	public int Comm_Write(byte[] buffer, int offset, int length) throws CommunicationException {
 		try {
 			String ls="Send:";
-			// The log shows the first length bytes from index 0, whatever offset is.
+			// The log shows the length bytes sent, starting at offset.
 			for(int i=0;i<length;i++)
 			{
-				ls+=Functional.byte_HexString(buffer[i])+" ";
+				ls+=Functional.byte_HexString(buffer[offset+i])+" ";
 			}
 			LogD.LOGD(ls);
 			Check_Connect();
@@ -450,9 +451,9 @@ public class NetPort implements Communication
 
 	public void sendBytes(int length, byte[] msg, int offset, int timeout)
 			throws ReaderCommException {
-        // Copies the first length bytes of msg starting at index 0.
+        // Copies length bytes of msg starting at offset.
         byte[] dat=new byte[length];		
-		System.arraycopy(msg, 0, dat, 0, length);
+		System.arraycopy(msg, offset, dat, 0, length);
 		try {
 			Send_DataByte(dat, timeout);
 		} catch (Exception e) {throw new ReaderCommException("Net error in sendBytes");}

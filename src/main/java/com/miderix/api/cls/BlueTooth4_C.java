@@ -349,7 +349,7 @@ public class BlueTooth4_C extends Service
 		// Reset to -1 so that the first button report after a new connection always counts as a
 		// change.
 		mLastHandlerCMD = -1;
-		if ((mBluetoothAdapter == null) || (devaddr == null))
+		if ((mBluetoothAdapter == null) || (devaddr == null) || !BluetoothAdapter.checkBluetoothAddress(devaddr))
 			return -1;
 				
 		intentAction="";
@@ -361,7 +361,9 @@ public class BlueTooth4_C extends Service
 		}
 		Log.d("MYINFO", "Bt4..2");
 		// autoConnect is false, so this makes one direct LE attempt. The result arrives later in
-		// mGattCallback. A return of 0 only means the request was issued.
+		// mGattCallback. A return of 0 only means the request was issued. An earlier GATT client
+		// is closed first.
+		CloseBth();
 		mBluetoothGatt = device.connectGatt(this, false, mGattCallback,BluetoothDevice.TRANSPORT_LE);
 
 		mBluetoothDeviceAddress = devaddr;
@@ -370,6 +372,9 @@ public class BlueTooth4_C extends Service
 	}
 
 	public int ReConnect() {
+		// After a disconnect the callback has closed the GATT object, so a new one is made.
+		if ((intentAction == STATE_DISCONNECTED) && (mBluetoothDeviceAddress != null) && (mBluetoothGatt != null))
+			return ConnectBth(mBluetoothDeviceAddress, false);
 		intentAction="";
 		if ((mBluetoothDeviceAddress != null) && (mBluetoothGatt != null)) {
 			if (mBluetoothGatt.connect())
@@ -745,7 +750,7 @@ public class BlueTooth4_C extends Service
 					.fromString(CLIENT_CHARACTERISTIC_CONFIG));
 		if (descriptor!=null)
 		{
-				descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+				descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			mBluetoothGatt.writeDescriptor(descriptor);
 
 		}
@@ -820,12 +825,14 @@ public class BlueTooth4_C extends Service
 
 	public boolean writeReliableCharacteristic(
 			BluetoothGattCharacteristic characteristic) {
-		// The write is queued inside a reliable transaction, and executeReliableWrite commits it.
-		// The result of writeCharacteristic itself is not checked.
+		// The write is queued inside a reliable transaction, and executeReliableWrite commits it
+		// once the device is free of the write. The result of writeCharacteristic itself is not
+		// checked.
 		if (!mBluetoothGatt.beginReliableWrite()) {
 			return false;
 		}
 		mBluetoothGatt.writeCharacteristic(characteristic);
+		this.waitForDeviceFree(System.currentTimeMillis());
 
 		if (!mBluetoothGatt.executeReliableWrite()) {
 			return false;
@@ -930,6 +937,8 @@ public class BlueTooth4_C extends Service
 			BluetoothGattCharacteristic readCharacteristic = mBluetoothGattService
 					.getCharacteristic(UUID_Characteristic);
 
+			// Bytes of an earlier read that answered too late are dropped first.
+			Honey_ReadData.clear();
 			boolean status = mBluetoothGatt.readCharacteristic(readCharacteristic);
 			Log.e("honRfid", "readCharacteristic status:"+status);
 
@@ -981,7 +990,7 @@ public class BlueTooth4_C extends Service
 			return false;
 		}
 
-		if ((Bcaccess.getProperties() | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+		if ((Bcaccess.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
 			byte[] fsdata = new byte[ilenthise];
 			// ioffsetise plus ilenthise must lie within sdata, or arraycopy throws.
 			System.arraycopy(sdata, ioffsetise, fsdata, 0, ilenthise);

@@ -100,11 +100,13 @@ public class BlueTooth_C {
 	 * */
 	public int ConnectBth(String DesMac)
 	{
-		// Returns 0 once connected, or -1 on IOException with the message in stadecri. The streams
-		// are taken only after connect succeeds.
+		// Returns 0 once connected, or -1 on IOException or a malformed address with the message in
+		// stadecri. An earlier connection is closed first. The streams are taken only after connect
+		// succeeds; a socket that fails to connect is closed.
 		int a=0;
 		try {			
 			Log.d("MYINFO", "Bt2..1");
+			DisconnectBth();
 			bthDev=null;
 			bthDev = mBluetoothAdapter.getRemoteDevice(DesMac);
 			Log.d("MYINFO", "Bt2..2");
@@ -116,8 +118,14 @@ public class BlueTooth_C {
 			m_OutputStream=bthSocket.getOutputStream();
 			m_InputStream=bthSocket.getInputStream();
 			a=0;			
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			stadecri=e.getMessage();
+			if(bthSocket !=null)
+				try {
+					bthSocket.close();
+				} catch (IOException e1) {
+					
+				}
 			a=-1;	
 		}
 		
@@ -249,18 +257,18 @@ public class BlueTooth_C {
 			int cntrd=0;
 			 
 			if(m_InputStream == null)return -1;
-			// With edlen 0, only the bytes already available are read. The cap is data.length, and
-			// offset is not subtracted from it.
+			// With edlen 0, only the bytes already available are read, at most the room left in
+			// data after offset.
 			if(edlen==0)
 			{
 					//未指定长度时只读取当前可用的数据
 					int lenth=m_InputStream.available();
 					if(lenth>0)
 					{
-						if(lenth<=data.length)
+						if(lenth<=data.length-offset)
 							cntrd=m_InputStream.read(data,offset,lenth);
 						else
-							cntrd=m_InputStream.read(data,offset,data.length);
+							cntrd=m_InputStream.read(data,offset,data.length-offset);
 					}
 					else
 						cntrd=0;
