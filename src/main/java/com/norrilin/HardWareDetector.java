@@ -150,15 +150,25 @@ public class HardWareDetector
 				continue;
 			}
 			// Reads the rest of the frame after the 5 header bytes already in the buffer.
-			dwReadLen = communication.Comm_Read(recvBuffer, 5, len + 2);
 			int sum = 0;
-			for(int j=0;j<len+7;j++){
-				sum+=recvBuffer[j]; 
+			try
+			{
+				dwReadLen = communication.Comm_Read(recvBuffer, 5, len + 2);
+				for(int j=0;j<len+7;j++){
+					sum+=recvBuffer[j]; 
+				}
+				// An all-zero sum aborts detection with an exception instead of trying the next
+				// baud rate.
+				if(sum==0)
+					throw new ReaderException(String.format("blue set happend error，reboot"));
 			}
-			// An all-zero sum aborts detection with an exception instead of trying the next baud
-			// rate.
-			if(sum==0)
-				throw new ReaderException(String.format("blue set happend error，reboot"));
+			catch (ReaderException ex)
+			{
+				// A failed read or the abort closes the link as the end of the method does.
+				if(!(communication instanceof Comm_Bluetooth))
+				communication.Comm_Close();
+				throw ex;
+			}
 			byte[] version=new byte[27];
 			// Only a frame of exactly 27 bytes (len 20) is kept and stored as the VERSION
 			// parameter.

@@ -83,14 +83,15 @@ public abstract class Reader implements Arm7Board
         /**
          * Returns true only when index has reached dts.length-1 and the first recorded error plus
          * maxdursec is still in the future. If the window has passed, index goes back to 0 so
-         * counting starts over.
+         * counting starts over. Before the first error it returns false.
          */
         public boolean IsTrigger()
         {
             Calendar bnow=Calendar.getInstance();
-            Calendar dttmp=dts[0];
-            // Calendar.add changes dts[0] itself, so the stored first timestamp moves forward by
-            // maxdursec on every call.
+            if(dts[0]==null)
+                return false;
+            // A copy is moved, so the stored first timestamp stays as it was recorded.
+            Calendar dttmp=(Calendar)dts[0].clone();
             dttmp.add(Calendar.SECOND, maxdursec);
             if(index==dts.length-1)
             {
@@ -278,9 +279,11 @@ public abstract class Reader implements Arm7Board
         }
         for(Map.Entry entry:tmp_params.entrySet())
         {
-            // Each whole Setting object is passed as the value, so paramSet's type check applies
-            // to the Setting object rather than to its stored value.
-            this.paramSet((String) entry.getKey(), entry.getValue());
+            // Each writable setting that holds a value is set again to that value; read-only and
+            // never-set ones have nothing to restore.
+            Setting setting=(Setting) entry.getValue();
+            if(setting.writable && setting.value!=null)
+                this.paramSet((String) entry.getKey(), setting.value);
         }
     }
     

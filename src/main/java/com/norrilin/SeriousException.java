@@ -22,9 +22,8 @@ public class SeriousException extends ReaderException
     {
         var sb=TextHelpers.newBuilder("Describe:");
         sb.append(this.GetDescribe());
-        // GetErrorCode already starts with "ErrorCode:", so a device code gives
-        // "ErrorCode:ErrorCode:..."; info-only errors give an empty value.
-        sb.append(" ErrorCode:").append(this.GetErrorCode());
+        // GetErrorCode already starts with "ErrorCode:"; info-only errors give an empty value.
+        sb.append(" ").append(this.GetErrorCode());
         sb.append(" Info:").append(this.GetInfo());
        return sb.toString();
     }

@@ -640,11 +640,10 @@ public class ThingMagicReader extends Reader {
                     Convert_Type(e);
                 }
                 // With two GPIO-switched antennas the module reports a single port. Slot 1 is
-                // filled from slot 0 and relabelled as antenna 2. Both slots then refer to the
-                // same AntPower object, so antid reads as 2 through v[0] as well.
+                // filled with a copy of slot 0's powers labelled as antenna 2, so v[0] stays
+                // antenna 1.
                 if (hwdtls_.isGpioCants && hwdtls_.GpioCants == 2) {
-                    v[1] = v[0];
-                    v[1].antid = 2;
+                    v[1] = new AntPower(2, v[0].readpower, v[0].writepower);
                 }
                 return v;
             }
@@ -1519,11 +1518,9 @@ public class ThingMagicReader extends Reader {
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
-                // This applies the same antenna-2 duplication as the runtime power list, with the
-                // same shared-object effect.
+                // This applies the same antenna-2 copy as the runtime power list.
                 if (hwdtls_.isGpioCants && hwdtls_.GpioCants == 2) {
-                    v[1] = v[0];
-                    v[1].antid = 2;
+                    v[1] = new AntPower(2, v[0].readpower, v[0].writepower);
                 }
                 return v;
             }
@@ -2137,10 +2134,10 @@ public class ThingMagicReader extends Reader {
     @Override
     public void AsyncStartReading__(int antennaCount) throws ReaderException {
         try {
-            // The cached read plan is set again, so it is pushed to the module before asynchronous
-            // reading starts. The cache must hold a SimpleReadPlan, or the cast fails.
-            SimpleReadPlan simpleReadPlan = (SimpleReadPlan) paramGet(ParamNames.Reader_Read_Plan);
-            paramSet(ParamNames.Reader_Read_Plan, simpleReadPlan);
+            // The cached read plan, simple or multi, is set again, so it is pushed to the module
+            // before asynchronous reading starts.
+            ReadPlan readPlan = (ReadPlan) paramGet(ParamNames.Reader_Read_Plan);
+            paramSet(ParamNames.Reader_Read_Plan, readPlan);
             tmReader.AsyncStartReading__(antennaCount);
             // This start time is added to each quick-inventory tag timestamp, so it must be taken
             // before tags are delivered.

@@ -34,8 +34,8 @@ public class r902Command {
 
     /**
      * Requests the network settings and reads a fixed 25-byte reply. Bytes 4-7 hold the IP, 8-11
-     * the subnet, 12-15 the gateway and 16-21 the MAC. Each is rendered as dot-joined decimal
-     * values of the signed bytes.
+     * the subnet, 12-15 the gateway, 16-21 the MAC and 22-23 the port, high byte first. Each
+     * address is rendered as dot-joined decimal values of the unsigned bytes.
      */
     public ReaderIpInfo GetUrlAddr() throws CommunicationException, OpFailedException {
         byte[] data = new byte[]{(byte) 0xAA, 0, 24, 29, 23};
@@ -47,27 +47,27 @@ public class r902Command {
         if (rbyte[3] != 0) throw new OpFailedException(ReaderException.ERROR.COMMUNICATION_DATA_EORROR, "index 3 not 0");
         String str = "";
         for (int i = 0; i < 4; i++) {
-            str = TextHelpers.concatStrings(TextHelpers.newBuilder(str).append(rbyte[4 + i]).toString(), ".");
+            str = TextHelpers.concatStrings(TextHelpers.newBuilder(str).append(rbyte[4 + i] & 0xFF).toString(), ".");
         }
         // Strips the trailing "." left by the loop above.
         String ip = str.substring(0, str.length() - 1);
         str = "";
         for (int i = 0; i < 4; i++) {
-            str = TextHelpers.concatStrings(TextHelpers.newBuilder(str).append(rbyte[8 + i]).toString(), ".");
+            str = TextHelpers.concatStrings(TextHelpers.newBuilder(str).append(rbyte[8 + i] & 0xFF).toString(), ".");
         }
         String subnet = str.substring(0, str.length() - 1);
         str = "";
         for (int i = 0; i < 4; i++) {
-            str = TextHelpers.concatStrings(TextHelpers.newBuilder(str).append(rbyte[12 + i]).toString(), ".");
+            str = TextHelpers.concatStrings(TextHelpers.newBuilder(str).append(rbyte[12 + i] & 0xFF).toString(), ".");
         }
         String gateway = str.substring(0, str.length() - 1);
         str = "";
         for (int i = 0; i < 6; i++) {
-            str = TextHelpers.concatStrings(TextHelpers.newBuilder(str).append(rbyte[16 + i]).toString(), ".");
+            str = TextHelpers.concatStrings(TextHelpers.newBuilder(str).append(rbyte[16 + i] & 0xFF).toString(), ".");
         }
         String mac = str.substring(0, str.length() - 1);
-        int temp = rbyte[21] * 256;
-        int port = rbyte[22] * 16;
+        int temp = (rbyte[22] & 0xFF) * 256;
+        int port = rbyte[23] & 0xFF;
         port += temp;
 
         return new ReaderIpInfo
@@ -347,13 +347,14 @@ public class r902Command {
     }
 
     /**
-     * Validates the reply's CRC, then its status. The reply length is taken from CmdBuf[1] as 4
-     * header bytes plus data plus 2 CRC bytes. For example, a length byte of 3 gives a 9-byte
-     * reply.
+     * Reads the 4-byte reply head, then the rest that its length byte gives, and validates the
+     * reply's CRC, then its status. The reply length is taken from CmdBuf[1] as 4 header bytes
+     * plus data plus 2 CRC bytes. For example, a length byte of 3 gives a 9-byte reply.
      */
     private byte[] getResp_Max(byte msgCode) throws CommunicationException, HardwareAlertException,
             OpFailedException {
-        bstream.Comm_Read(CmdBuf, 0, 0);
+        bstream.Comm_Read(CmdBuf, 0, 4);
+        bstream.Comm_Read(CmdBuf, 4, (CmdBuf[1] & 0xFF) + 2);
         byte[] bytestander = new byte[4 + (CmdBuf[1] & 0xFF) + 2];
         System.arraycopy(CmdBuf, 0, bytestander, 0, bytestander.length);
         byte[] bpre = new byte[bytestander.length - 2];
@@ -653,26 +654,22 @@ public class r902Command {
         data[0] = (byte) 0xAA;
         data[1] = 20;
         data[2] = 23;
-        String[] ipdata = rb.IP().split(".");
-        byte[] bdata = new byte[]{Byte.parseByte(ipdata[0]), Byte.parseByte(ipdata[1]), Byte.parseByte(ipdata[2]), Byte.parseByte(ipdata[3])};
+        String[] ipdata = rb.IP().split("\\.");
+        byte[] bdata = new byte[]{(byte) Integer.parseInt(ipdata[0]), (byte) Integer.parseInt(ipdata[1]), (byte) Integer.parseInt(ipdata[2]), (byte) Integer.parseInt(ipdata[3])};
         System.arraycopy(bdata, 0, data, 3, 4);
-        ipdata = rb.Subnet().split(".");
-        bdata = new byte[]{Byte.parseByte(ipdata[0]), Byte.parseByte(ipdata[1]), Byte.parseByte(ipdata[2]), Byte.parseByte(ipdata[3])};
+        ipdata = rb.Subnet().split("\\.");
+        bdata = new byte[]{(byte) Integer.parseInt(ipdata[0]), (byte) Integer.parseInt(ipdata[1]), (byte) Integer.parseInt(ipdata[2]), (byte) Integer.parseInt(ipdata[3])};
         System.arraycopy(bdata, 0, data, 7, 4);
-        ipdata = rb.GateWay().split(".");
-        bdata = new byte[]{Byte.parseByte(ipdata[0]), Byte.parseByte(ipdata[1]), Byte.parseByte(ipdata[2]), Byte.parseByte(ipdata[3])};
+        ipdata = rb.GateWay().split("\\.");
+        bdata = new byte[]{(byte) Integer.parseInt(ipdata[0]), (byte) Integer.parseInt(ipdata[1]), (byte) Integer.parseInt(ipdata[2]), (byte) Integer.parseInt(ipdata[3])};
         System.arraycopy(bdata, 0, data, 11, 4);
-        rb.Mac().split(".");
-        Byte.parseByte(ipdata[0]);
-        Byte.parseByte(ipdata[1]);
-        Byte.parseByte(ipdata[2]);
-        Byte.parseByte(ipdata[3]);
-        Byte.parseByte(ipdata[4]);
-        Byte.parseByte(ipdata[5]);
+        ipdata = rb.Mac().split("\\.");
+        bdata = new byte[]{(byte) Integer.parseInt(ipdata[0]), (byte) Integer.parseInt(ipdata[1]), (byte) Integer.parseInt(ipdata[2]),
+                (byte) Integer.parseInt(ipdata[3]), (byte) Integer.parseInt(ipdata[4]), (byte) Integer.parseInt(ipdata[5])};
         System.arraycopy(bdata, 0, data, 15, 6);
-        // Only the first two bytes produced by Int_To_bytes are copied into the port field.
+        // The port is the low two bytes produced by Int_To_bytes, high byte first.
         byte[] cbata = Functional.Int_To_bytes(rb.Port());
-        System.arraycopy(cbata, 0, data, 21, 2);
+        System.arraycopy(cbata, 2, data, 21, 2);
         cbata = calcCRC(data);
         System.arraycopy(cbata, 0, data, 23, 2);
         bstream.Comm_Write(data, 0, data.length);
@@ -1522,8 +1519,8 @@ public class r902Command {
         }
 
         /**
-         * Entries are placed by list position, so only the first 16 are encoded and the rest are
-         * ignored.
+         * Each antenna sets its own bit, whatever its place in the list: antennas 1-8 in the first
+         * byte, 9-16 in the second. An antenna above 16 ends the list.
          */
         public byte[] To_CmdData() {
             byte[] btback;
@@ -1531,9 +1528,9 @@ public class r902Command {
             btback = new byte[2];
 
             for (int i = 0; i < this.ants.length; i++) {
-                if (i < 8) {
+                if (this.ants[i] < 9) {
                     btback[0] |= (1 << (this.ants[i] - 1));
-                } else if (i >= 8 && i < 16) {
+                } else if (this.ants[i] < 17) {
                     btback[1] |= (1 << (this.ants[i] - 9));
                 } else {
                     break;
@@ -2478,8 +2475,9 @@ public class r902Command {
             tagidbyte = new byte[data.length - pos];
             System.arraycopy(data, pos, tagidbyte, 0, tagidbyte.length);
 
-            // With bit 0x10 clear, r902mf is null when it is handed to R902Taginfo.
-            this.stag = new R902Taginfo(tagidbyte, tagidbyte.length, metab, this.r902mf);
+            // With bit 0x10 clear there is no metadata, so the tag is read without it.
+            this.stag = this.r902mf == null ? new R902Taginfo(tagidbyte, tagidbyte.length)
+                    : new R902Taginfo(tagidbyte, tagidbyte.length, metab, this.r902mf);
         }
 
         public TagReadData ToTagReadData() {
@@ -2608,8 +2606,8 @@ public class r902Command {
                 System.arraycopy(revdata, 3, antb, 0, 2);
                 this.antflag = ReverseToShort(antb);
                 int M2 = 5;
-                if ((this.option & 0x10) == 1) {
-
+                if ((this.option & 0x10) != 0) {
+                    this.r902tm = new R902TagMeta();
                     antb = new byte[2];
                     System.arraycopy(revdata, 5, antb, 0, 2);
                     this.r902mf = new R902MetadataFlag(antb);
@@ -2637,7 +2635,8 @@ public class r902Command {
                         this.frequency = ReverseToInt(this.r902tm.frequencybyte);
                         M2 += 4;
                     }
-                    M2 += 2;
+                    // M2 walked the metadata itself; it starts again at the metadata, after its flag at 5-6.
+                    M2 = 7;
                 }
                 if (this.metadata != null)
                     M2 += this.metadata.length;
@@ -2745,9 +2744,9 @@ public class r902Command {
          */
         public byte[] To_CmdData() {
             byte[] data = new byte[4];
-            data[0] = (byte) (this.psetflg & 0xFF00);
+            data[0] = (byte) ((this.psetflg & 0xFF00) >> 8);
             data[1] = (byte) (this.psetflg & 0x00FF);
-            data[2] = (byte) (this.gpos & 0xFF00);
+            data[2] = (byte) ((this.gpos & 0xFF00) >> 8);
             data[3] = (byte) (this.gpos & 0x00FF);
             return data;
         }
