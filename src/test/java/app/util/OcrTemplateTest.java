@@ -3,6 +3,11 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.DeadObjectException;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
 import com.fendelin.autoid.sdk.SdkStatus;
 import com.fendelin.autoid.sdk.scan.IScanManagerService;
 import com.fendelin.autoid.sdk.scan.ScanManagerService;
@@ -24,7 +29,11 @@ import org.robolectric.shadows.ShadowServiceManager;
 public class OcrTemplateTest {
   /** Registers the scan service stand-in holding an OCR template "AAAA" and default settings. */
   public static void registerScanService() {
-    ScanManagerService service = new ScanManagerService();
+    registerScanService(new ScanManagerService());
+  }
+
+  /** A service that hides its local interface is reached through binder calls. */
+  static void registerScanService(ScanManagerService service) {
     Ocr held = new Ocr();
     held.ocrTarget.setDefault();
     held.ocrDateInput.setDefault();
@@ -36,7 +45,8 @@ public class OcrTemplateTest {
       service.params.put(param.key, param);
     }
     ShadowServiceManager.addBinderService(
-        IScanManagerService.class.getName(), IScanManagerService.class, service);
+        IScanManagerService.class.getName(), IScanManagerService.class,
+        IScanManagerService.Stub.asInterface(service));
   }
 
   @Before public void connect() {
@@ -66,5 +76,31 @@ public class OcrTemplateTest {
         AppConfig.fendelinScanner.getLastSetParamFailedList().toString());
 
     assertEquals("AAAA", heldFormat());
+  }
+
+  @Test public void aWriteLostOnTheBinderIsNoSuccess() {
+    registerScanService(new ScanManagerService() {
+      @Override public IInterface queryLocalInterface(String descriptor) {
+        return null; // reached through binder calls, as from its own process
+      }
+
+      @Override public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+          throws RemoteException {
+        if (code == 15) throw new DeadObjectException(); // setParams
+        return super.onTransact(code, data, reply, flags);
+      }
+    });
+    new AppConfig(RuntimeEnvironment.getApplication());
+    Ocr ocr = new Ocr();
+    AppConfig.fendelinScanner.getConfig(ocr);
+    ocr.ocrStringFormat.format = "NNNN";
+    assertEquals(SdkStatus.INVALID_PARAM, AppConfig.fendelinScanner.setConfig(ocr));
+  }
+
+  @Test public void aFloatParamKeepsItsValueInAParcel() {
+    Parcel parcel = Parcel.obtain();
+    new UpdateParam("key", 1.5f).writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    assertEquals(1.5f, UpdateParam.CREATOR.createFromParcel(parcel).floatValue, 0f);
   }
 }

@@ -35,6 +35,7 @@ public class UpdateParam implements Parcelable {
         stringValue = in.readString();
         // Booleans travel as int 1 or 0 because writeToParcel writes them that way.
         boolValue = in.readInt() == 1;
+        floatValue = in.readFloat();
         int typeOrdinal = in.readInt();
         // -1 stands for a null type. Any other value indexes ParamType, so reordering its
         // constants changes the meaning of parcelled data.
@@ -77,6 +78,7 @@ public class UpdateParam implements Parcelable {
         dest.writeInt(intValue);
         dest.writeString(stringValue);
         dest.writeInt(boolValue ? 1 : 0);
+        dest.writeFloat(floatValue);
         dest.writeInt(type == null ? -1 : type.ordinal());
     }
 }

@@ -17,7 +17,7 @@ public class ScanManagerSetUtil {
     private IScanManagerService mService;
 
     /**
-     * Returns 0 when the remote call throws, which setConfigs treats as success.
+     * Returns -1 when the remote call throws, which setConfigs reports as INVALID_PARAM.
      */
     private int setParams(List<UpdateParam> params) {
         int ucRet = 0;
@@ -25,6 +25,7 @@ public class ScanManagerSetUtil {
             ucRet = mService.setParams(params);
         } catch (RemoteException e) {
             e.printStackTrace();
+            ucRet = -1;
         }
         return ucRet;
     }
