@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.smart.kit.service.ScannerService;
+import com.smart.sdk.Scanner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,5 +76,30 @@ public class BarcodeResultTest {
     assertEquals(1, received.size());
     assertEquals(790001, received.get(0).what);
     assertEquals("6901234567892", received.get(0).obj);
+  }
+
+  @Test public void smartKitServiceIsBoundAgainAfterATimedOutBind() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ComponentName absent = new ComponentName("com.smart.kit", "absent");
+    shadowOf(app).declareComponentUnbindable(absent);
+    shadowOf(app).setComponentNameAndServiceForBindService(absent, null);
+    new SmartScanner(app, handler);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    Scanner.getInstance().deInit();
+
+    ScannerService service = new ScannerService();
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName("com.smart.kit", ScannerService.class.getName()), service.onBind(null));
+    new SmartScanner(app, handler);
+    shadowOf(Looper.getMainLooper()).idle();
+    service.scanner.deliver("6901234567892");
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals(1, received.size());
+  }
+
+  /** The smart-kit scanner and its pool connection are shared by the whole process. */
+  @After public void releaseSmartScanner() {
+    Scanner.getInstance().deInit();
   }
 }

@@ -129,6 +129,15 @@ public class BinderPoolManager {
                 }, 3000);
 
             } else {
+                // After a timed-out bind, the last listener leaving drops the binding too, so the
+                // next connect() binds again.
+                if (3 == state && listeners.size() < 2) {
+                    if (context != null) {
+                        context.unbindService(connection);
+                        context = null;
+                    }
+                    notifyState(0);
+                }
                 listeners.remove(listener);
             }
         }
