@@ -278,11 +278,12 @@ public class ScanManager {
 
         ScanManagerServiceListenerStub srl = new ScanManagerServiceListenerStub(listener);
         try {
-            // The stub is kept locally whenever the remote call returns without a RemoteException,
-            // whatever status the service reports. A non-success status therefore still leaves the
-            // listener counted as registered.
+            // The stub is kept locally only when the service reports success, so a rejected
+            // listener is not counted as registered.
             SdkStatus ret = SdkStatus.fromInt(mService.addDataListener(srl));
-            mServiceListenerArray.add(srl);
+            if (ret == SdkStatus.SUCCESS) {
+                mServiceListenerArray.add(srl);
+            }
             Log.d(TAG, "addDataListener listener num = " + String.valueOf(mServiceListenerArray.size()));
             return ret;
         } catch (RemoteException e) {

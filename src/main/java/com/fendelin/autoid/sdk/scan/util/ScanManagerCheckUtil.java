@@ -41,8 +41,8 @@ public class ScanManagerCheckUtil {
     private IScanManagerService mService;
 
     /**
-     * Adds the key when the service rejects the value. A RemoteException is only printed, so a
-     * dead service leaves the key out and the value looks valid.
+     * Adds the key when the service rejects the value, or when the remote call fails, so a dead
+     * service never makes a value look valid.
      */
     private void check(String key, int value, ArrayList<String> errList) {
         try {
@@ -51,6 +51,7 @@ public class ScanManagerCheckUtil {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            errList.add(key);
         }
     }
 
@@ -73,6 +74,7 @@ public class ScanManagerCheckUtil {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            errList.add(key);
         }
     }
 
@@ -410,12 +412,15 @@ public class ScanManagerCheckUtil {
      */
     public ArrayList<String> checkParams(List<UpdateParam> params) {
         // The whole list is validated in one remote call. If that call fails with RemoteException,
-        // an empty list is returned, which cannot be told apart from all parameters passing.
+        // every key is reported as failed.
         ArrayList<String> errList = new ArrayList<String>();
         try {
             errList.addAll(mService.checkParams(params));
         } catch (RemoteException e) {
             e.printStackTrace();
+            for (UpdateParam param : params) {
+                errList.add(param.key);
+            }
         }
         return errList;
     }
