@@ -124,11 +124,13 @@ import android.os.RemoteException;
                  public void run() {
                      // mService is checked again when the task runs because a disconnect may clear
                      // it while the task waits.
-                     if (mService != null) {
-                         try {
-                             mService.setPowerSaving(param);
-                         } catch (RemoteException e) {
-                             e.printStackTrace();
+                     synchronized (DevicePower.this) {
+                         if (mService != null) {
+                             try {
+                                 mService.setPowerSaving(param);
+                             } catch (RemoteException e) {
+                                 e.printStackTrace();
+                             }
                          }
                      }
                  }
@@ -164,11 +166,13 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     if (mService != null) {
-                         try {
-                             mService.setSleepTimeout(param);
-                         } catch (RemoteException e) {
-                             e.printStackTrace();
+                     synchronized (DevicePower.this) {
+                         if (mService != null) {
+                             try {
+                                 mService.setSleepTimeout(param);
+                             } catch (RemoteException e) {
+                                 e.printStackTrace();
+                             }
                          }
                      }
                  }
@@ -201,11 +205,13 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     if (mService != null) {
-                         try {
-                             mService.setIdleMode(param);
-                         } catch (RemoteException e) {
-                             e.printStackTrace();
+                     synchronized (DevicePower.this) {
+                         if (mService != null) {
+                             try {
+                                 mService.setIdleMode(param);
+                             } catch (RemoteException e) {
+                                 e.printStackTrace();
+                             }
                          }
                      }
                  }
@@ -238,11 +244,13 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     if (mService != null) {
-                         try {
-                             mService.setBatteryLimit(param);
-                         } catch (RemoteException e) {
-                             e.printStackTrace();
+                     synchronized (DevicePower.this) {
+                         if (mService != null) {
+                             try {
+                                 mService.setBatteryLimit(param);
+                             } catch (RemoteException e) {
+                                 e.printStackTrace();
+                             }
                          }
                      }
                  }
@@ -275,11 +283,13 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     if (mService != null) {
-                         try {
-                             mService.setWakeLock(param);
-                         } catch (RemoteException e) {
-                             e.printStackTrace();
+                     synchronized (DevicePower.this) {
+                         if (mService != null) {
+                             try {
+                                 mService.setWakeLock(param);
+                             } catch (RemoteException e) {
+                                 e.printStackTrace();
+                             }
                          }
                      }
                  }
@@ -312,11 +322,13 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     if (mService != null) {
-                         try {
-                             mService.setPowerMode(param);
-                         } catch (RemoteException e) {
-                             e.printStackTrace();
+                     synchronized (DevicePower.this) {
+                         if (mService != null) {
+                             try {
+                                 mService.setPowerMode(param);
+                             } catch (RemoteException e) {
+                                 e.printStackTrace();
+                             }
                          }
                      }
                  }

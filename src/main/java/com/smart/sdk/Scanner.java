@@ -153,12 +153,13 @@ public class Scanner {
         // context overwrites it.
         mScannerManager = (ScannerManager) context.getSystemService("scanner");
         if (mScannerManager != null) {
-            mScannerManager.registerScannerEventListener(mListener2);
             // Events are posted to this handler so the client listener always runs on the main
             // thread. On the main thread a plain Handler binds to the current (main) looper; from
             // any other thread the main looper is passed explicitly, because a plain Handler would
-            // need a looper on the calling thread.
+            // need a looper on the calling thread. It is set before registering, so an event that
+            // arrives at once finds it.
             handler = Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId() ? new Handler() : new Handler(Looper.getMainLooper());
+            mScannerManager.registerScannerEventListener(mListener2);
         } else {
             // Binder path. mService stays null until onConnected runs, so calls made before then
             // are queued only while the pool reports state 1.
@@ -196,8 +197,7 @@ public class Scanner {
     private final onScannerEventListener mListener2 = new onScannerEventListener.Stub() {
         @Override
         public void onBarcodeEvent(String byteString) {
-            // The handler is set in init only after this listener is registered, so an event that
-            // arrives in between would find a null handler.
+            // The handler is set in init before this listener is registered.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -290,11 +290,13 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            if (mService != null) {
-                                try {
-                                    mService.setTimeout(mode);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                            synchronized (Scanner.this) {
+                                if (mService != null) {
+                                    try {
+                                        mService.setTimeout(mode);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -336,8 +338,9 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            // This locks the task object, not the Scanner instance.
-                            synchronized (this) {
+                            // Locks the Scanner, as onDisconnected does, so mService cannot turn
+                            // null mid-call.
+                            synchronized (Scanner.this) {
                                 if (mService != null) {
                                     try {
                                         mService.start();
@@ -383,7 +386,7 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (this) {
+                            synchronized (Scanner.this) {
                                 if (mService != null) {
                                     try {
                                         mService.stop();
@@ -431,11 +434,13 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            if (mService != null) {
-                                try {
-                                    mService.setFastMode(enabled);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                            synchronized (Scanner.this) {
+                                if (mService != null) {
+                                    try {
+                                        mService.setFastMode(enabled);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -477,11 +482,13 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            if (mService != null) {
-                                try {
-                                    mService.setAutoConnect(enable);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                            synchronized (Scanner.this) {
+                                if (mService != null) {
+                                    try {
+                                        mService.setAutoConnect(enable);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -523,11 +530,13 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            if (mService != null) {
-                                try {
-                                    mService.setSilent(enabled);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                            synchronized (Scanner.this) {
+                                if (mService != null) {
+                                    try {
+                                        mService.setSilent(enabled);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -569,11 +578,13 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            if (mService != null) {
-                                try {
-                                    mService.setReportEnabled(enabled);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                            synchronized (Scanner.this) {
+                                if (mService != null) {
+                                    try {
+                                        mService.setReportEnabled(enabled);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -615,11 +626,13 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            if (mService != null) {
-                                try {
-                                    mService.setTargetName(prefix);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                            synchronized (Scanner.this) {
+                                if (mService != null) {
+                                    try {
+                                        mService.setTargetName(prefix);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -661,11 +674,13 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            if (mService != null) {
-                                try {
-                                    mService.setPattern(suffix);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                            synchronized (Scanner.this) {
+                                if (mService != null) {
+                                    try {
+                                        mService.setPattern(suffix);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -707,11 +722,13 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            if (mService != null) {
-                                try {
-                                    mService.setDebugEnabled(enable);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                            synchronized (Scanner.this) {
+                                if (mService != null) {
+                                    try {
+                                        mService.setDebugEnabled(enable);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -754,11 +771,13 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            if (mService != null) {
-                                try {
-                                    mService.setTargetAddress(charset);
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
+                            synchronized (Scanner.this) {
+                                if (mService != null) {
+                                    try {
+                                        mService.setTargetAddress(charset);
+                                    } catch (RemoteException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -800,7 +819,7 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (this) {
+                            synchronized (Scanner.this) {
                                 if (mService != null) {
                                     try {
                                         mService.setRetryEnabled(enable);
@@ -852,7 +871,7 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (this) {
+                            synchronized (Scanner.this) {
                                 if (mService != null) {
                                     try {
                                         mService.removeListener(mListener);

@@ -210,11 +210,15 @@ public class BinderPoolManager {
                                     ? (IBinderPool) queryLocalInterface
                                     : new IBinderPool.Stub.BinderPoolProxy(iBinder);
                 }
-                binderPool = iBinderPool;
+                // Under the manager's lock, like connect() and removeListener(), so no listener is
+                // added or removed while the state changes.
+                synchronized (BinderPoolManager.this) {
+                    binderPool = iBinderPool;
 
-                // A null binder leaves listeners without any notification.
-                if (binderPool != null) {
-                    notifyState(2);
+                    // A null binder leaves listeners without any notification.
+                    if (binderPool != null) {
+                        notifyState(2);
+                    }
                 }
             }
 

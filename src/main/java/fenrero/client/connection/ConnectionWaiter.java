@@ -32,9 +32,9 @@ public class ConnectionWaiter implements Runnable {
                 --attemptsLeft;
             } while (currentState != 2 && attemptsLeft > 0);
 
-            // Reached with attempts left only if state 2 was seen; the extra 200 ms pause precedes
+            // Runs only if state 2 was seen, at the last poll too; the extra 200 ms pause precedes
             // the task.
-            if (attemptsLeft > 0) {
+            if (currentState == 2) {
                 try {
                     Thread.sleep(200L);
                 } catch (InterruptedException e) {
