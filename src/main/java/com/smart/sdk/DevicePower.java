@@ -124,13 +124,11 @@ import android.os.RemoteException;
                  public void run() {
                      // mService is checked again when the task runs because a disconnect may clear
                      // it while the task waits.
-                     synchronized (DevicePower.this) {
-                         if (mService != null) {
-                             try {
-                                 mService.setPowerSaving(param);
-                             } catch (RemoteException e) {
-                                 e.printStackTrace();
-                             }
+                     if (mService != null) {
+                         try {
+                             mService.setPowerSaving(param);
+                         } catch (RemoteException e) {
+                             e.printStackTrace();
                          }
                      }
                  }
@@ -166,13 +164,11 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     synchronized (DevicePower.this) {
-                         if (mService != null) {
-                             try {
-                                 mService.setSleepTimeout(param);
-                             } catch (RemoteException e) {
-                                 e.printStackTrace();
-                             }
+                     if (mService != null) {
+                         try {
+                             mService.setSleepTimeout(param);
+                         } catch (RemoteException e) {
+                             e.printStackTrace();
                          }
                      }
                  }
@@ -205,13 +201,11 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     synchronized (DevicePower.this) {
-                         if (mService != null) {
-                             try {
-                                 mService.setIdleMode(param);
-                             } catch (RemoteException e) {
-                                 e.printStackTrace();
-                             }
+                     if (mService != null) {
+                         try {
+                             mService.setIdleMode(param);
+                         } catch (RemoteException e) {
+                             e.printStackTrace();
                          }
                      }
                  }
@@ -244,13 +238,11 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     synchronized (DevicePower.this) {
-                         if (mService != null) {
-                             try {
-                                 mService.setBatteryLimit(param);
-                             } catch (RemoteException e) {
-                                 e.printStackTrace();
-                             }
+                     if (mService != null) {
+                         try {
+                             mService.setBatteryLimit(param);
+                         } catch (RemoteException e) {
+                             e.printStackTrace();
                          }
                      }
                  }
@@ -283,13 +275,11 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     synchronized (DevicePower.this) {
-                         if (mService != null) {
-                             try {
-                                 mService.setWakeLock(param);
-                             } catch (RemoteException e) {
-                                 e.printStackTrace();
-                             }
+                     if (mService != null) {
+                         try {
+                             mService.setWakeLock(param);
+                         } catch (RemoteException e) {
+                             e.printStackTrace();
                          }
                      }
                  }
@@ -322,13 +312,11 @@ import android.os.RemoteException;
              BinderPoolManager.Task task = new BinderPoolManager.Task() {
                  @Override
                  public void run() {
-                     synchronized (DevicePower.this) {
-                         if (mService != null) {
-                             try {
-                                 mService.setPowerMode(param);
-                             } catch (RemoteException e) {
-                                 e.printStackTrace();
-                             }
+                     if (mService != null) {
+                         try {
+                             mService.setPowerMode(param);
+                         } catch (RemoteException e) {
+                             e.printStackTrace();
                          }
                      }
                  }

@@ -290,13 +290,11 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (Scanner.this) {
-                                if (mService != null) {
-                                    try {
-                                        mService.setTimeout(mode);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
-                                    }
+                            if (mService != null) {
+                                try {
+                                    mService.setTimeout(mode);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -434,13 +432,11 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (Scanner.this) {
-                                if (mService != null) {
-                                    try {
-                                        mService.setFastMode(enabled);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
-                                    }
+                            if (mService != null) {
+                                try {
+                                    mService.setFastMode(enabled);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -482,13 +478,11 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (Scanner.this) {
-                                if (mService != null) {
-                                    try {
-                                        mService.setAutoConnect(enable);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
-                                    }
+                            if (mService != null) {
+                                try {
+                                    mService.setAutoConnect(enable);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -530,13 +524,11 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (Scanner.this) {
-                                if (mService != null) {
-                                    try {
-                                        mService.setSilent(enabled);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
-                                    }
+                            if (mService != null) {
+                                try {
+                                    mService.setSilent(enabled);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -578,13 +570,11 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (Scanner.this) {
-                                if (mService != null) {
-                                    try {
-                                        mService.setReportEnabled(enabled);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
-                                    }
+                            if (mService != null) {
+                                try {
+                                    mService.setReportEnabled(enabled);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -626,13 +616,11 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (Scanner.this) {
-                                if (mService != null) {
-                                    try {
-                                        mService.setTargetName(prefix);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
-                                    }
+                            if (mService != null) {
+                                try {
+                                    mService.setTargetName(prefix);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -674,13 +662,11 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (Scanner.this) {
-                                if (mService != null) {
-                                    try {
-                                        mService.setPattern(suffix);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
-                                    }
+                            if (mService != null) {
+                                try {
+                                    mService.setPattern(suffix);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -722,13 +708,11 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (Scanner.this) {
-                                if (mService != null) {
-                                    try {
-                                        mService.setDebugEnabled(enable);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
-                                    }
+                            if (mService != null) {
+                                try {
+                                    mService.setDebugEnabled(enable);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -771,13 +755,11 @@ public class Scanner {
                     BinderPoolManager.Task task = new BinderPoolManager.Task() {
                         @Override
                         public void run() {
-                            synchronized (Scanner.this) {
-                                if (mService != null) {
-                                    try {
-                                        mService.setTargetAddress(charset);
-                                    } catch (RemoteException e) {
-                                        e.printStackTrace();
-                                    }
+                            if (mService != null) {
+                                try {
+                                    mService.setTargetAddress(charset);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
