@@ -129,6 +129,15 @@ public class BinderPoolManager {
                 }, 3000);
 
             } else {
+                // After a timed-out bind, the last listener leaving drops the binding too, so the
+                // next connect() binds again.
+                if (3 == state && listeners.size() < 2) {
+                    if (context != null) {
+                        context.unbindService(connection);
+                        context = null;
+                    }
+                    notifyState(0);
+                }
                 listeners.remove(listener);
             }
         }
@@ -201,11 +210,15 @@ public class BinderPoolManager {
                                     ? (IBinderPool) queryLocalInterface
                                     : new IBinderPool.Stub.BinderPoolProxy(iBinder);
                 }
-                binderPool = iBinderPool;
+                // Under the manager's lock, like connect() and removeListener(), so no listener is
+                // added or removed while the state changes.
+                synchronized (BinderPoolManager.this) {
+                    binderPool = iBinderPool;
 
-                // A null binder leaves listeners without any notification.
-                if (binderPool != null) {
-                    notifyState(2);
+                    // A null binder leaves listeners without any notification.
+                    if (binderPool != null) {
+                        notifyState(2);
+                    }
                 }
             }
 
