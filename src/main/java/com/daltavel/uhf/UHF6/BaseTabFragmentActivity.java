@@ -119,12 +119,12 @@ public class BaseTabFragmentActivity extends FragmentActivity {
 
     private AlertDialog dialog;
 
-    public void toastMessage(String paramString) {
-        Toast.makeText(this, paramString, Toast.LENGTH_SHORT).show();
+    public void toastMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void toastMessage(int paramInt) {
-        Toast.makeText(this, paramInt, Toast.LENGTH_SHORT).show();
+    public void toastMessage(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     private int index = 0;

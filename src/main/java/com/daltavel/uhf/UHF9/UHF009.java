@@ -487,8 +487,8 @@ public class UHF009 implements MultiLableCallBack {
                 count++;
                 Thread.sleep(20L);
             }
-        } catch (InterruptedException localInterruptedException1) {
-            localInterruptedException1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
             return false;
         }
     }
