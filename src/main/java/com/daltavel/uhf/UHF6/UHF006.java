@@ -100,25 +100,25 @@ public class UHF006 {
                         Integer findIndex = ReaderHelper.m_curInventoryBuffer.dtIndexMap.get(strEPC);
                         if (findIndex == null)// 原来的缓存中不存在
                         {
-                            InventoryBuffer.InventoryTagMap mm = new InventoryBuffer.InventoryTagMap();
+                            InventoryBuffer.InventoryTagMap tagMap = new InventoryBuffer.InventoryTagMap();
 
                             byte[] epcBytes = new byte[strEPC.length() / 2];
 
                             StringTool.hexStringToBytes(strEPC.replace(" ", ""));
-                            mm.strEPC = strEPC;
-                            mm.nReadCount = 1;
+                            tagMap.strEPC = strEPC;
+                            tagMap.nReadCount = 1;
 
                             ReaderHelper.m_curInventoryBuffer.lsTagList
-                                    .add(mm);
+                                    .add(tagMap);
                             Log.e("runnable", "findIndex dtIndexMap.put");
                             ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(strEPC,
                                     ReaderHelper.m_curInventoryBuffer.lsTagList
                                             .size() - 1);
                         } else//原来的缓存中存在
                         {
-                            InventoryBuffer.InventoryTagMap mm = ReaderHelper.m_curInventoryBuffer.lsTagList
+                            InventoryBuffer.InventoryTagMap tagMap = ReaderHelper.m_curInventoryBuffer.lsTagList
                                     .get(findIndex.intValue());
-                            mm.nReadCount = mm.nReadCount + 1;
+                            tagMap.nReadCount = tagMap.nReadCount + 1;
                         }
                     }
                     break;
@@ -446,13 +446,13 @@ public class UHF006 {
                     Integer findIndex = ReaderHelper.m_curInventoryBuffer.dtIndexMap.get(strEPC);
                     if (findIndex == null)// 原来的缓存中不存在
                     {
-                        InventoryBuffer.InventoryTagMap mm = new InventoryBuffer.InventoryTagMap();
-                        mm.bData = new byte[strEPC.length() / 2];
-                        mm.bData = StringTool.hex2byte(strEPC);
-                        mm.strEPC = strEPC;
-                        mm.strRSSI = strRSSI;
-                        mm.nReadCount = 1;
-                        ReaderHelper.m_curInventoryBuffer.lsTagList.add(mm);
+                        InventoryBuffer.InventoryTagMap tagMap = new InventoryBuffer.InventoryTagMap();
+                        tagMap.bData = new byte[strEPC.length() / 2];
+                        tagMap.bData = StringTool.hex2byte(strEPC);
+                        tagMap.strEPC = strEPC;
+                        tagMap.strRSSI = strRSSI;
+                        tagMap.nReadCount = 1;
+                        ReaderHelper.m_curInventoryBuffer.lsTagList.add(tagMap);
                         ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(strEPC,
                                 ReaderHelper.m_curInventoryBuffer.lsTagList
                                         .size() - 1);
@@ -467,10 +467,10 @@ public class UHF006 {
                         }
                     } else//原来的缓存中存在
                     {
-                        InventoryBuffer.InventoryTagMap mm = ReaderHelper.m_curInventoryBuffer.lsTagList
+                        InventoryBuffer.InventoryTagMap tagMap = ReaderHelper.m_curInventoryBuffer.lsTagList
                                 .get(findIndex.intValue());
-                        mm.strRSSI = String.valueOf(strRSSI);
-                        mm.nReadCount = mm.nReadCount + 1;
+                        tagMap.strRSSI = String.valueOf(strRSSI);
+                        tagMap.nReadCount = tagMap.nReadCount + 1;
                         // With repeatSound on, every repeat read plays the sound, with no
                         // throttling.
                         if (Comm.repeatSound) {

@@ -81,8 +81,8 @@ public class UHF007 {
         return "26";
     }
 
-    public void setUHF7OutputPower(int uhf) {
-        u7Reader.setOutputPower(uhf);
+    public void setUHF7OutputPower(int power) {
+        u7Reader.setOutputPower(power);
     }
 
     public Boolean setUHF7Parameters() {
@@ -212,7 +212,7 @@ public class UHF007 {
      * num_str and add_str must parse as decimal integers, otherwise NumberFormatException lands in
      * the IllegalArgumentException branch and the result starts with "fail".
      */
-    public String uhf7readOp(int pwdn, int n7, String num_str, String add_str, int ArrayIndex) {
+    public String uhf7readOp(int pwdn, int memBank, String num_str, String add_str, int readMode) {
         String str = "";
         Log.d("uhf7readOp", "uhf7readOp:");
 
@@ -231,15 +231,15 @@ public class UHF007 {
 
             if (Comm.mCheckTag.equals(Comm.mChouseTag)) {
                 int length = Integer.parseInt(num_str) - Integer.parseInt(add_str);
-                Log.d("uhf7readOp", "length = " + length + ", tagBank =" + n7 + ", startAdd =" + add_str + ", accessPassword = " + this.accessPassword);
-                byte[] data7 = UHF007.this.u7Reader.readFrom6C(n7, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);
+                Log.d("uhf7readOp", "length = " + length + ", tagBank =" + memBank + ", startAdd =" + add_str + ", accessPassword = " + this.accessPassword);
+                byte[] data7 = UHF007.this.u7Reader.readFrom6C(memBank, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);
                 if (data7 != null) {
                     str = Tools.Bytes2HexString(data7, data7.length);
                 } else {
                     str = "read fail";
                 }
             } else {
-                byte[] data7 = UHF007.this.u7Reader.readFrom6C(n7, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);
+                byte[] data7 = UHF007.this.u7Reader.readFrom6C(memBank, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);
                 if (data7 != null) {
                     str = Tools.Bytes2HexString(data7, data7.length);
                 } else {
@@ -253,9 +253,9 @@ public class UHF007 {
                 byte[] startB = new byte[Integer.parseInt(num_str) * 2];
                 StringTool.Str2Hex(str, str.length(), startB);
                 int i;
-                // ArrayIndex 1 maps each byte to a char directly, 2 decodes as GBK, any other
+                // readMode 1 maps each byte to a char directly, 2 decodes as GBK, any other
                 // value keeps the hex string.
-                if (ArrayIndex == 1) {
+                if (readMode == 1) {
                     char[] charTips = new char[Integer.parseInt(num_str) * 2];
 
                     for (i = 0; i < charTips.length; ++i) {
@@ -263,7 +263,7 @@ public class UHF007 {
                     }
 
                     str = String.valueOf(charTips);
-                } else if (ArrayIndex == 2) {
+                } else if (readMode == 2) {
                     try {
                         str = new String(startB, "gbk");
                     } catch (UnsupportedEncodingException e) {
