@@ -109,7 +109,7 @@ public class UHF007 {
                             Log.d("Uhf7", "epcStr----" + epcStr);
                             // dtIndexMap maps an EPC hex string to its position in lsTagList; both
                             // must be updated together to stay aligned.
-                            Integer nIndex = (Integer) ReaderHelper.m_curInventoryBuffer.dtIndexMap.get(epcStr);
+                            Integer nIndex = ReaderHelper.m_curInventoryBuffer.dtIndexMap.get(epcStr);
                             if (nIndex == null) {
                                 InventoryBuffer.InventoryTagMap newtag = new InventoryBuffer.InventoryTagMap();
                                 byte[] btIsoId = new byte[epcStr.length() / 2];
@@ -122,7 +122,7 @@ public class UHF007 {
                                 // gives index 2.
                                 ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(epcStr, ReaderHelper.m_curInventoryBuffer.lsTagList.size() - 1);
                             } else {
-                                ((InventoryBuffer.InventoryTagMap) ReaderHelper.m_curInventoryBuffer.lsTagList.get(nIndex.intValue())).nReadCount = ((InventoryBuffer.InventoryTagMap) ReaderHelper.m_curInventoryBuffer.lsTagList.get(nIndex.intValue())).nReadCount + 1;
+                                ReaderHelper.m_curInventoryBuffer.lsTagList.get(nIndex.intValue()).nReadCount = ReaderHelper.m_curInventoryBuffer.lsTagList.get(nIndex.intValue()).nReadCount + 1;
                             }
                         }
                     }
@@ -155,7 +155,7 @@ public class UHF007 {
     public static void addToList(List<EPC> list, String epc1) {
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size(); ++i) {
-                EPC epcc = (EPC) list.get(i);
+                EPC epcc = list.get(i);
                 if (epc1.equals(epcc.getEpc())) {
                     epcc.setCount(epcc.getCount() + 1);
                     list.set(i, epcc);
@@ -191,7 +191,7 @@ public class UHF007 {
             map.nReadCount = epc.getCount();
             map.strEPC = epc.getEpc();
             readCount = i;
-            Integer nIndex = (Integer) ReaderHelper.m_curInventoryBuffer.dtIndexMap.get(map.strEPC);
+            Integer nIndex = ReaderHelper.m_curInventoryBuffer.dtIndexMap.get(map.strEPC);
             if (nIndex == null) {
                 ReaderHelper.m_curInventoryBuffer.lsTagList.add(map);
                 ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(map.strEPC, ReaderHelper.m_curInventoryBuffer.lsTagList.size() - 1);
@@ -232,14 +232,14 @@ public class UHF007 {
             if (Comm.mCheckTag.equals(Comm.mChouseTag)) {
                 int length = Integer.parseInt(num_str) - Integer.parseInt(add_str);
                 Log.d("uhf7readOp", "length = " + length + ", tagBank =" + memBank + ", startAdd =" + add_str + ", accessPassword = " + this.accessPassword);
-                byte[] data7 = UHF007.this.u7Reader.readFrom6C(memBank, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);
+                byte[] data7 = u7Reader.readFrom6C(memBank, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);
                 if (data7 != null) {
                     str = Tools.Bytes2HexString(data7, data7.length);
                 } else {
                     str = "read fail";
                 }
             } else {
-                byte[] data7 = UHF007.this.u7Reader.readFrom6C(memBank, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);
+                byte[] data7 = u7Reader.readFrom6C(memBank, Integer.parseInt(add_str), Integer.parseInt(num_str), this.accessPassword);
                 if (data7 != null) {
                     str = Tools.Bytes2HexString(data7, data7.length);
                 } else {

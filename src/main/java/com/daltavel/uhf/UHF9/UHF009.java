@@ -123,8 +123,8 @@ public class UHF009 implements MultiLableCallBack {
     }
 
     private byte[] _lock_mask(int object, int operate) {
-        byte bMask = (byte) 0x00;
-        byte bAction = (byte) 0x00;
+        byte bMask = 0x00;
+        byte bAction = 0x00;
 
         switch (object) {
             case 0x00:
@@ -147,13 +147,13 @@ public class UHF009 implements MultiLableCallBack {
         }
         switch (operate) {
             case 0:
-                bAction = (byte) (0x02);
+                bAction = 0x02;
                 break;
             case 1:
-                bAction = (byte) (0x03);
+                bAction = 0x03;
                 break;
             case 2:
-                bAction = (byte) (0x01);
+                bAction = 0x01;
                 break;
             default:
                 break;
