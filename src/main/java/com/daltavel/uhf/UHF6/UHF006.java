@@ -117,7 +117,7 @@ public class UHF006 {
                         } else//原来的缓存中存在
                         {
                             InventoryBuffer.InventoryTagMap tagMap = ReaderHelper.m_curInventoryBuffer.lsTagList
-                                    .get(findIndex.intValue());
+                                    .get(findIndex);
                             tagMap.nReadCount = tagMap.nReadCount + 1;
                         }
                     }
@@ -468,7 +468,7 @@ public class UHF006 {
                     } else//原来的缓存中存在
                     {
                         InventoryBuffer.InventoryTagMap tagMap = ReaderHelper.m_curInventoryBuffer.lsTagList
-                                .get(findIndex.intValue());
+                                .get(findIndex);
                         tagMap.strRSSI = String.valueOf(strRSSI);
                         tagMap.nReadCount = tagMap.nReadCount + 1;
                         // With repeatSound on, every repeat read plays the sound, with no

@@ -64,7 +64,7 @@ public class UHF007 {
         Log.d("u7", "versionBytes = " + this.versionBytes);
         // Parameters are applied only when a port path is set; otherwise the method returns false.
         if (u7Reader.getPortPath() != null) {
-            result = this.setUHF7Parameters().booleanValue();
+            result = this.setUHF7Parameters();
             if (result) {
                 return true;
             }
@@ -122,7 +122,7 @@ public class UHF007 {
                                 // gives index 2.
                                 ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(epcStr, ReaderHelper.m_curInventoryBuffer.lsTagList.size() - 1);
                             } else {
-                                ReaderHelper.m_curInventoryBuffer.lsTagList.get(nIndex.intValue()).nReadCount = ReaderHelper.m_curInventoryBuffer.lsTagList.get(nIndex.intValue()).nReadCount + 1;
+                                ReaderHelper.m_curInventoryBuffer.lsTagList.get(nIndex).nReadCount = ReaderHelper.m_curInventoryBuffer.lsTagList.get(nIndex).nReadCount + 1;
                             }
                         }
                     }
@@ -196,7 +196,7 @@ public class UHF007 {
                 ReaderHelper.m_curInventoryBuffer.lsTagList.add(map);
                 ReaderHelper.m_curInventoryBuffer.dtIndexMap.put(map.strEPC, ReaderHelper.m_curInventoryBuffer.lsTagList.size() - 1);
             } else {
-                ReaderHelper.m_curInventoryBuffer.lsTagList.set(nIndex.intValue(), map);
+                ReaderHelper.m_curInventoryBuffer.lsTagList.set(nIndex, map);
             }
             // A sound plays once per list entry when repeatSound is off.
             if (!Comm.repeatSound) {

@@ -55,7 +55,7 @@ public class UHF009 implements MultiLableCallBack {
         tags_data.mem_bank = mem_bank;
         String readData = "";
         if (UHFClient.getInstance() != null) {
-            if (Boolean.valueOf(UHFClient.mUHF.command('\u0019', tags_data))) {
+            if (UHFClient.mUHF.command('\u0019', tags_data)) {
                 count = 0;
                 readData = ShareData.CharToString(tags_data.data, tags_data.data.length);
             } else {
@@ -229,7 +229,7 @@ public class UHF009 implements MultiLableCallBack {
         param.work_time = 0;
         param.interval = 0;
         if (UHFClient.getInstance() != null) {
-            if (Boolean.valueOf(UHFClient.mUHF.command('\u001e', param))) {
+            if (UHFClient.mUHF.command('\u001e', param)) {
                 if(Comm.opeT==Comm.operateType.getRunTime){
                     work_time=param.work_time;
                     b.putString("getRunTime",String.valueOf(param.work_time));
@@ -258,13 +258,13 @@ public class UHF009 implements MultiLableCallBack {
         if (UHFClient.getInstance() != null) {
             Multi_interval param = new Multi_interval();
             param.com_type = 0x1D;
-            if (Boolean.valueOf(UHFClient.mUHF.command('\u001e', param))) {
+            if (UHFClient.mUHF.command('\u001e', param)) {
                 if(Comm.opeT==Comm.operateType.setRuntime){
                     param.work_time =Integer.parseInt(time);
                 }else if(Comm.opeT==Comm.operateType.setIntervalTime){
                     param.interval = Integer.parseInt(time);
                 }
-                if (Boolean.valueOf(UHFClient.mUHF.command('\u001d', param)) ) {
+                if (UHFClient.mUHF.command('\u001d', param) ) {
                     work_time=1;
                     Comm.rfidSleep= param.interval;
                 }
@@ -297,7 +297,7 @@ public class UHF009 implements MultiLableCallBack {
                 reg_temp = new Frequency_region(0x09, 1, 0x05);
                 break;
         }
-        if (UHFClient.getInstance() != null && Boolean.valueOf(UHFClient.mUHF.command('\t', reg_temp))) {
+        if (UHFClient.getInstance() != null && UHFClient.mUHF.command('\t', reg_temp)) {
             b.putBoolean("isSetReg", true);
         }else{
             b.putBoolean("isSetReg", false);
@@ -310,7 +310,7 @@ public class UHF009 implements MultiLableCallBack {
         Message m = new Message();
         Bundle b = new Bundle();
         Frequency_region reg_temp = new Frequency_region(0x11, 0x01, 0x00);
-        if (UHFClient.getInstance() != null && Boolean.valueOf(UHFClient.mUHF.command('\u0011', reg_temp))) {
+        if (UHFClient.getInstance() != null && UHFClient.mUHF.command('\u0011', reg_temp)) {
             int iTemp = reg_temp.region;
             if (iTemp > 0) {
                 iTemp--;
@@ -347,7 +347,7 @@ public class UHF009 implements MultiLableCallBack {
         power.read=iPower;
         power.write=iPower;
         if (UHFClient.getInstance() != null) {
-            if(Boolean.valueOf(UHFClient.mUHF.command('\0', power))){
+            if(UHFClient.mUHF.command('\0', power)){
                 b.putBoolean("isSetPower",true);
 
             }else{
@@ -367,7 +367,7 @@ public class UHF009 implements MultiLableCallBack {
         power.read=0;
         power.write=0x0;
         if (UHFClient.getInstance() != null) {
-            if(Boolean.valueOf(UHFClient.mUHF.command('\f', power))){
+            if(UHFClient.mUHF.command('\f', power)){
                 long iPower_read= power.read;
                 iPower_read=iPower_read-5;
                 b.putInt("ant1Power",(int)iPower_read);
@@ -406,7 +406,7 @@ public class UHF009 implements MultiLableCallBack {
             }
             byte[] lockData = _lock_mask(lockObject, lockAction);
             lock.lData = ((lockData[0] & 0xFF) << 8) | (lockData[1] & 0xFF);
-            if (UHFClient.getInstance() != null && Boolean.valueOf(UHFClient.mUHF.command('\u001b', lock))) {
+            if (UHFClient.getInstance() != null && UHFClient.mUHF.command('\u001b', lock)) {
                 return Boolean.TRUE;
             }
             return result;
@@ -451,7 +451,7 @@ public class UHF009 implements MultiLableCallBack {
         for (int k = 0; k < bytes.length; k++) {
             tags_data.data[k] = (char) (bytes[k] & 0xFF);
         }
-        if (UHFClient.getInstance() != null && Boolean.valueOf(UHFClient.mUHF.command('\u001a', tags_data))) {
+        if (UHFClient.getInstance() != null && UHFClient.mUHF.command('\u001a', tags_data)) {
             return "Write success";
         }
         return "Write fail";
@@ -463,7 +463,7 @@ public class UHF009 implements MultiLableCallBack {
         try {
             while (true) {
                 UHFClient client = UHFClient.getInstance();
-                if ((client != null) && (Boolean.valueOf(UHFClient.mUHF.command('\u000b', mware)))) {
+                if ((client != null) && (UHFClient.mUHF.command('\u000b', mware))) {
                     Log.e("TAG", "Ver." + mware.major_version + "." + mware.minor_version + "." + mware.revision_version);
                     if ((mware.major_version == 1) &&
                             ((mware.minor_version == 0) || (mware.minor_version == 1) || (mware.minor_version == 2) || (mware.minor_version == 3))) {
@@ -505,7 +505,7 @@ public class UHF009 implements MultiLableCallBack {
     public Boolean UHF9stopScan(){
         mUHF9handler.removeCallbacks(runnable_refreshlist);
         if(UHFClient.getInstance() != null){
-            if(Boolean.valueOf(UHFClient.mUHF.command('\u0018', null))){
+            if(UHFClient.mUHF.command('\u0018', null)){
                 return true;
             }
         }
