@@ -37,7 +37,6 @@ public class UHF007 {
     private static Runnable runnable_refreshlist = new Runnable() {
         public void run() {
             Comm.lsTagList = ReaderHelper.m_curInventoryBuffer.lsTagList;
-            Comm.lsTagList = ReaderHelper.m_curInventoryBuffer.lsTagList;
             // The message is built with uhf7Handler as target but is actually sent through
             // Comm.mInventoryHandler, which receives what = 3.
             Message msg = Message.obtain(UHF007.uhf7Handler, 3);
