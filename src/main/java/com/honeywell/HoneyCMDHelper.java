@@ -117,8 +117,8 @@ public class HoneyCMDHelper
         // The frame is three bytes longer than the payload. An empty payload gives a 3-byte frame
         // whose length byte is 0xFF.
         final byte[] array2 = new byte[array.length + 3];
-        array2[0] = -86;
-        array2[1] = (byte)((array.length - 1 & 0xFF) & 0xFF);
+        array2[0] = HONEY_HEAD;
+        array2[1] = (byte)(array.length - 1 & 0xFF);
         for (int i = 2; i < array.length + 2; ++i) {
             array2[i] = array[i - 2];
         }
@@ -170,12 +170,12 @@ public class HoneyCMDHelper
     }
     
     public static byte[] sendReadFlash() {
-        return new byte[] { 3 };
+        return new byte[] { HONEY_CMD_READ_FLASH };
     }
     
     public static byte[] setBeeper(final byte b, final byte b2, final byte b3) {
         final byte[] array = new byte[4];
-        array[0] = 0;
+        array[0] = HONEY_CMD_BEEPER;
         array[1] = b;
         // Both count bytes are read as unsigned and clamped to 1..10. For example, 0 becomes 1,
         // and 200 or -1 (255) becomes 10.
@@ -201,11 +201,11 @@ public class HoneyCMDHelper
     }
     
     public static byte[] setBlutoothFota(final byte b) {
-        return new byte[] { 1, b };
+        return new byte[] { HONEY_CMD_BLE_FOTA, b };
     }
     
     public static byte[] setLEDBlink(final byte b) {
-        return new byte[] { -16, b };
+        return new byte[] { HONEY_CMD_LED_BLINK, b };
     }
     
     /**
@@ -216,7 +216,7 @@ public class HoneyCMDHelper
         byte[] array2 = null;
         if (array.length <= 32) {
             array2 = new byte[33];
-            array2[0] = 2;
+            array2[0] = HONEY_CMD_WRITE_FLASH;
             System.arraycopy(array, 0, array2, 1, array.length);
         }
         return array2;
