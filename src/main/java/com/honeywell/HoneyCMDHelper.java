@@ -67,18 +67,18 @@ public class HoneyCMDHelper
     }
     
     /**
-     * Logs the bytes as one run of two-digit lowercase hex after the prefix s; does nothing for a
+     * Logs the bytes as one run of two-digit lowercase hex after the prefix; does nothing for a
      * null array.
      */
-    public static void byteToString(final byte[] array, final String s) {
-        if (array == null) {
+    public static void byteToString(final byte[] data, final String prefix) {
+        if (data == null) {
             return;
         }
-        String s2 = "";
-        for (int i = 0; i < array.length; ++i) {
-            s2 = TextHelpers.newBuilder(s2).append(String.format("%02x", array[i])).toString();
+        String hex = "";
+        for (int i = 0; i < data.length; ++i) {
+            hex = TextHelpers.newBuilder(hex).append(String.format("%02x", data[i])).toString();
         }
-        Log.d("honRfid", s + s2);
+        Log.d("honRfid", prefix + hex);
     }
     
     private HoneyCMDHelper() {
@@ -88,65 +88,65 @@ public class HoneyCMDHelper
      * Returns an empty string for a null array, with nothing logged; otherwise it logs at error
      * level and returns the hex.
      */
-    public static String ByteToString(final Byte[] array, final String s) {
+    public static String ByteToString(final Byte[] data, final String prefix) {
         final StringBuffer sb = new StringBuffer();
-        if (array == null) {
+        if (data == null) {
             return sb.toString();
         }
-        for (int i = 0; i < array.length; ++i) {
-            sb.append(String.format("%02x", array[i]));
+        for (int i = 0; i < data.length; ++i) {
+            sb.append(String.format("%02x", data[i]));
         }
-        Log.e("honRfid", s + sb);
+        Log.e("honRfid", prefix + sb);
         return sb.toString();
     }
     
     /**
-     * Sums n2 + 1 bytes, from index n through n + n2 inclusive, then keeps only the low 8 bits.
-     * The caller must ensure n + n2 < array.length.
+     * Sums lastOffset + 1 bytes, from index start through start + lastOffset inclusive, then keeps
+     * only the low 8 bits. The caller must ensure start + lastOffset < data.length.
      */
-    public static byte calcCrc(final byte[] array, final int n, final int n2) {
-        int n3 = 0;
-        for (int i = n; i <= n + n2; ++i) {
-            n3 += array[i];
+    public static byte calcCrc(final byte[] data, final int start, final int lastOffset) {
+        int sum = 0;
+        for (int i = start; i <= start + lastOffset; ++i) {
+            sum += data[i];
         }
-        return (byte)(n3 & 0xFF);
+        return (byte)(sum & 0xFF);
     }
     
     // Frame: head byte, payload length - 1, payload, checksum over all preceding bytes
-    public static byte[] generateCMD(final byte[] array) {
+    public static byte[] generateCMD(final byte[] payload) {
         // The frame is three bytes longer than the payload. An empty payload gives a 3-byte frame
         // whose length byte is 0xFF.
-        final byte[] array2 = new byte[array.length + 3];
-        array2[0] = HONEY_HEAD;
-        array2[1] = (byte)(array.length - 1 & 0xFF);
-        for (int i = 2; i < array.length + 2; ++i) {
-            array2[i] = array[i - 2];
+        final byte[] frame = new byte[payload.length + 3];
+        frame[0] = HONEY_HEAD;
+        frame[1] = (byte)(payload.length - 1 & 0xFF);
+        for (int i = 2; i < payload.length + 2; ++i) {
+            frame[i] = payload[i - 2];
         }
         // Covers every byte except the checksum itself. For payload {3}: 0xAA + 0x00 + 0x03 gives
         // 0xAD as a signed sum (-86 + 0 + 3 = -83, then & 0xFF).
-        array2[array2.length - 1] = calcCrc(array2, 0, array2.length - 2);
-        return array2;
+        frame[frame.length - 1] = calcCrc(frame, 0, frame.length - 2);
+        return frame;
     }
     
     /**
      * Each byte becomes two lowercase hex digits and a space, so the result keeps a trailing
      * space. A null array throws.
      */
-    public static String getHexString(final byte[] array) {
+    public static String getHexString(final byte[] data) {
         final StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < array.length; ++i) {
-            final int n = array[i] & 0xFF;
-            int n2;
+        for (int i = 0; i < data.length; ++i) {
+            final int value = data[i] & 0xFF;
+            int high;
             // For values below 16 the high nibble is already 0, so both branches give the same
             // digit.
-            if (n < 16) {
-                n2 = 0;
+            if (value < 16) {
+                high = 0;
             }
             else {
-                n2 = n >> 4;
+                high = value >> 4;
             }
-            sb.append(HoneyCMDHelper.hexDigits[n2]);
-            sb.append(HoneyCMDHelper.hexDigits[n & 0xF]);
+            sb.append(HoneyCMDHelper.hexDigits[high]);
+            sb.append(HoneyCMDHelper.hexDigits[value & 0xF]);
             sb.append(" ");
         }
         return sb.toString();
@@ -156,69 +156,69 @@ public class HoneyCMDHelper
      * Each byte is cast straight to char. Negative bytes sign-extend to chars from U+FF80 to
      * U+FFFF rather than Latin-1. A null element throws on unboxing.
      */
-    public static String parseAscii(final Byte[] array) {
-        final byte[] array2 = new byte[array.length];
-        for (int i = 0; i < array.length; ++i) {
-            array2[i] = array[i];
+    public static String parseAscii(final Byte[] data) {
+        final byte[] bytes = new byte[data.length];
+        for (int i = 0; i < data.length; ++i) {
+            bytes[i] = data[i];
         }
         final StringBuffer sb = new StringBuffer();
-        final char[] array3 = new char[array.length];
-        for (int j = 0; j < array.length; ++j) {
-            array3[j] = (char)array2[j];
+        final char[] chars = new char[data.length];
+        for (int j = 0; j < data.length; ++j) {
+            chars[j] = (char)bytes[j];
         }
-        return sb.append(array3).toString();
+        return sb.append(chars).toString();
     }
     
     public static byte[] sendReadFlash() {
         return new byte[] { HONEY_CMD_READ_FLASH };
     }
     
-    public static byte[] setBeeper(final byte b, final byte b2, final byte b3) {
-        final byte[] array = new byte[4];
-        array[0] = HONEY_CMD_BEEPER;
-        array[1] = b;
+    public static byte[] setBeeper(final byte on, final byte count, final byte cycle) {
+        final byte[] cmd = new byte[4];
+        cmd[0] = HONEY_CMD_BEEPER;
+        cmd[1] = on;
         // Both count bytes are read as unsigned and clamped to 1..10. For example, 0 becomes 1,
         // and 200 or -1 (255) becomes 10.
-        if ((b2 & 0xFF) > 10) {
-            array[2] = 10;
+        if ((count & 0xFF) > 10) {
+            cmd[2] = 10;
         }
-        else if ((b2 & 0xFF) < 1) {
-            array[2] = 1;
-        }
-        else {
-            array[2] = b2;
-        }
-        if ((b3 & 0xFF) > 10) {
-            array[3] = 10;
-        }
-        else if ((b3 & 0xFF) < 1) {
-            array[3] = 1;
+        else if ((count & 0xFF) < 1) {
+            cmd[2] = 1;
         }
         else {
-            array[3] = b3;
+            cmd[2] = count;
         }
-        return array;
+        if ((cycle & 0xFF) > 10) {
+            cmd[3] = 10;
+        }
+        else if ((cycle & 0xFF) < 1) {
+            cmd[3] = 1;
+        }
+        else {
+            cmd[3] = cycle;
+        }
+        return cmd;
     }
     
-    public static byte[] setBlutoothFota(final byte b) {
-        return new byte[] { HONEY_CMD_BLE_FOTA, b };
+    public static byte[] setBlutoothFota(final byte on) {
+        return new byte[] { HONEY_CMD_BLE_FOTA, on };
     }
     
-    public static byte[] setLEDBlink(final byte b) {
-        return new byte[] { HONEY_CMD_LED_BLINK, b };
+    public static byte[] setLEDBlink(final byte on) {
+        return new byte[] { HONEY_CMD_LED_BLINK, on };
     }
     
     /**
      * Returns null when the data is longer than 32 bytes. Shorter data is zero-padded, so the
      * command is always 33 bytes.
      */
-    public static byte[] writeFlash(final byte[] array) {
-        byte[] array2 = null;
-        if (array.length <= 32) {
-            array2 = new byte[33];
-            array2[0] = HONEY_CMD_WRITE_FLASH;
-            System.arraycopy(array, 0, array2, 1, array.length);
+    public static byte[] writeFlash(final byte[] data) {
+        byte[] cmd = null;
+        if (data.length <= 32) {
+            cmd = new byte[33];
+            cmd[0] = HONEY_CMD_WRITE_FLASH;
+            System.arraycopy(data, 0, cmd, 1, data.length);
         }
-        return array2;
+        return cmd;
     }
 }
