@@ -1037,8 +1037,6 @@ public class RfidService extends Service {
             handler.removeCallbacks(mReconnectRunnable);
         }
 
-        final RfidService outerService() { return RfidService.this; }
-
         private Runnable mReconnectRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1048,7 +1046,7 @@ public class RfidService extends Service {
                     // another try 3 s later, while a successful one waits for the connected
                     // broadcast.
                     mComm_Bluetooth.DisConnect();
-                    if (!outerService().connect(mac)) {
+                    if (!RfidService.this.connect(mac)) {
                         startTimer();
                     }
                 }
