@@ -1,6 +1,7 @@
 package com.honeywell.rfidservice;
 
 import android.app.Service;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -246,13 +247,13 @@ public class RfidService extends Service {
             } else if (HoneyCMDHelper.ACTION_HONEY_STOP_INVENTORY.equals(action)) {
                 onTrigger(false);
             } else if (HoneyCMDHelper.ACTION_HONEY_MODE_SWITCH.equals(action)) {
-                final int mode = intent.getIntExtra("mode", 0);
+                final int mode = intent.getIntExtra("mode", HoneyCMDHelper.MODE_RFID);
                 synchronized (mEventListenerSet) {
                     if (mEventListenerSet.size() > 0) {
                         for (EventListener listener : mEventListenerSet) {
                             // Mode extra 0 means RFID. Any other value, including a missing extra,
                             // which defaults to 0, maps accordingly: nonzero becomes barcode scan.
-                            listener.onTriggerModeSwitched(mode == 0
+                            listener.onTriggerModeSwitched(mode == HoneyCMDHelper.MODE_RFID
                                     ?
                                     TriggerMode.RFID
                                     :
@@ -483,13 +484,13 @@ public class RfidService extends Service {
             int connState = mComm_Bluetooth.ConnectState();
             // Bluetooth state 2 is reported as connected only after the HON_RFID_DEV_CONNECTED
             // broadcast has set mDeviceVerified. Until then it counts as connecting.
-            if (connState == 2) {
+            if (connState == BluetoothProfile.STATE_CONNECTED) {
                 if (mDeviceVerified) {
                     return ConnectionState.STATE_CONNECTED;
                 } else {
                     return ConnectionState.STATE_CONNECTING;
                 }
-            } else if (connState == 1) {
+            } else if (connState == BluetoothProfile.STATE_CONNECTING) {
                 return ConnectionState.STATE_CONNECTING;
             } else {
                 return ConnectionState.STATE_DISCONNECTED;
@@ -822,7 +823,7 @@ public class RfidService extends Service {
     private void setTriggerMode(TriggerMode triggerMode) {
         // The module mode is 0 for RFID and 1 otherwise. A system broadcast then carries the
         // matching trigger mode string.
-        mComm_Bluetooth.setCurrentMode(triggerMode == TriggerMode.RFID ? 0 : 1);
+        mComm_Bluetooth.setCurrentMode(triggerMode == TriggerMode.RFID ? HoneyCMDHelper.MODE_RFID : HoneyCMDHelper.MODE_SCANNER);
         setTriggerMode(triggerMode == TriggerMode.RFID ? TRIGGER_MODE_RFID : TRIGGER_MODE_INTERNAL);
     }
 
@@ -928,7 +929,7 @@ public class RfidService extends Service {
         }
 
         public TriggerMode getTriggerMode() {
-            return mComm_Bluetooth.getCurrentMode() == 0 ? TriggerMode.RFID : TriggerMode.BARCODE_SCAN;
+            return mComm_Bluetooth.getCurrentMode() == HoneyCMDHelper.MODE_RFID ? TriggerMode.RFID : TriggerMode.BARCODE_SCAN;
         }
 
         public boolean isConnected() {
