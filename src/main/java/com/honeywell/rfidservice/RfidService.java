@@ -142,8 +142,8 @@ public class RfidService extends Service {
         setState(ConnectionState.STATE_DISCONNECTED);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("HON_RFID_DEV_CONNECTED");
-        intentFilter.addAction("HON_RFID_DEV_DISCONNECTED");
+        intentFilter.addAction(Common.ACTION_DEVICE_CONNECTED);
+        intentFilter.addAction(Common.ACTION_DEVICE_DISCONNECTED);
         intentFilter.addAction(HoneyCMDHelper.ACTION_HONEY_BEGIN_INVENTORY);
         intentFilter.addAction(HoneyCMDHelper.ACTION_HONEY_STOP_INVENTORY);
         intentFilter.addAction(HoneyCMDHelper.ACTION_HONEY_MODE_SWITCH);
@@ -152,7 +152,7 @@ public class RfidService extends Service {
         mLocalBroadcastMgr.registerReceiver(mBroadcastReceiver, intentFilter);
 
         intentFilter = new IntentFilter();
-        intentFilter.addAction("com.honeywell.intent.action.RFID_SCAN_BUTTON");
+        intentFilter.addAction(Common.ACTION_TRIGGER_KEY);
         registerReceiver(mBroadcastReceiver, intentFilter);
 
         mComm_Bluetooth = new Comm_Bluetooth(this);
@@ -170,7 +170,7 @@ public class RfidService extends Service {
             final String action = intent.getAction();
 
             Log.i(TAG, "onReceive " + action);
-            if ("HON_RFID_DEV_CONNECTED".equals(action)) {
+            if (Common.ACTION_DEVICE_CONNECTED.equals(action)) {
                 setState(ConnectionState.STATE_CONNECTED);
                 mDeviceVerified = true;
                 String mac = intent.getStringExtra("mac");
@@ -219,7 +219,7 @@ public class RfidService extends Service {
                         }
                     }
                 }).start();
-            } else if ("HON_RFID_DEV_DISCONNECTED".equals(action)) {
+            } else if (Common.ACTION_DEVICE_DISCONNECTED.equals(action)) {
                 setState(ConnectionState.STATE_DISCONNECTED);
                 mDeviceVerified = false;
                 // On disconnect the raw reader is detached and the trigger mode is forced back to
@@ -261,7 +261,7 @@ public class RfidService extends Service {
                         }
                     }
                 }
-            } else if ("com.honeywell.intent.action.RFID_SCAN_BUTTON".equals(action)) {
+            } else if (Common.ACTION_TRIGGER_KEY.equals(action)) {
                 Log.i(TAG, "ACTION_TRIGGER_KEY");
                 KeyEvent event = intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
                 if (event == null) return;
@@ -666,7 +666,7 @@ public class RfidService extends Service {
                             }
 
                             cmd1 = getFlashProcessResult();
-                            Log.hexViewer("RfidService", cmd1);
+                            Log.hexViewer(TAG, cmd1);
                             // A reply counts only if it is exactly 34 bytes and starts with 0x55,
                             // 0xAA. Anything else, including null, is retried, up to 5 attempts
                             // about 110 ms apart.
