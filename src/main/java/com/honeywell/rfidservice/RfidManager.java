@@ -153,7 +153,7 @@ public class RfidManager {
 
     private void setDebugMode(boolean flag) {
         Log.i(TAG, "setDebugMode(" + flag + ")");
-        Log.level = flag ? 2 : 4;
+        Log.level = flag ? android.util.Log.VERBOSE : android.util.Log.INFO;
     }
 
     /**
@@ -357,7 +357,7 @@ public class RfidManager {
     /**
      * Receives the bound instance once create() has connected to the service.
      */
-    public static abstract interface CreatedCallback {
-        public abstract void onCreated(RfidManager instance);
+    public interface CreatedCallback {
+        void onCreated(RfidManager instance);
     }
 }
