@@ -80,9 +80,9 @@ public class SilionSerialReader implements RawReader {
 		byte[] dummyData = new byte[255];
 		dummyData[0] = (byte) 0xFF;
 		dummyData[1] = (byte) 0xFA;
-		dummyData[2] = (byte) 0x00;
+		dummyData[2] = 0x00;
 		for (int i = 3; i < 255; i++) {
-			dummyData[i] = (byte) 0x00;
+			dummyData[i] = 0x00;
 		}
 
 		mSilionSerialReader.DataTransportSend(dummyData, 255, 2000);
@@ -248,7 +248,7 @@ public class SilionSerialReader implements RawReader {
 				short maccrc = (short) (((msgdata.crc[0] & 0xff) << 8) | (msgdata.crc[1] & 0xff));
 				byte[] checkdata = msgdata.getcheckcrcdata();
 				if (R2000_calibration.calcCrc_short(checkdata) == maccrc)
-					return (short)0;
+					return 0;
 				else
 				{
 					// On a CRC mismatch the line is flushed before asking for a retry, so stale
@@ -448,7 +448,7 @@ public class SilionSerialReader implements RawReader {
 			Reader.READER_ERR ret = mSilionSerialReader.ParamGet(Reader.Mtr_Param.MTR_PARAM_RF_TEMPERATURE, data);
 			// Only a successful read returns the value; any failure reports 0.0.
 			if (ret == Reader.READER_ERR.MT_OK_ERR)
-				return (float)data[0];;
+				return data[0];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -756,7 +756,7 @@ public class SilionSerialReader implements RawReader {
 		try {
 			// The frequency payload is four zero bytes followed by the bytes of freq as produced
 			// by intTobytes.
-			ArrayList<Byte> DataFreq = new ArrayList<Byte>();;
+			ArrayList<Byte> DataFreq = new ArrayList<Byte>();
 			DataFreq.add((byte) 0);
 			DataFreq.add((byte) 0);
 			DataFreq.add((byte) 0);
@@ -785,7 +785,7 @@ public class SilionSerialReader implements RawReader {
 		MsgObj msgdata;
 		byte[] cmd;
 		try {
-			setCw((antpowerlevel), freq);
+			setCw(antpowerlevel, freq);
 			msgdata = new MsgObj();
 			cmd = r2000pcmd.GetSendCmd(R2000_calibration.R2000cmd.carrier, new byte[] { 1 });// 开载波
 			int ret = SendandRev(cmd, 1000, msgdata);
@@ -1002,9 +1002,8 @@ public class SilionSerialReader implements RawReader {
 		}
 
 		if (memBank != null) {
-			com.norrilin.Gen2.ReadData userReadData = new com.norrilin.Gen2.ReadData(memBank, startaddr, (byte)(count * 2));
-			SimpleReadPlan plan = new SimpleReadPlan(antnames, TagProtocol.TagProtocolE.Gen2, null, userReadData, 10);
-			return plan;
+			com.norrilin.Gen2.ReadData readData = new com.norrilin.Gen2.ReadData(memBank, startaddr, (byte)(count * 2));
+			return new SimpleReadPlan(antnames, TagProtocol.TagProtocolE.Gen2, null, readData, 10);
 		}
 		return null;
 	}
