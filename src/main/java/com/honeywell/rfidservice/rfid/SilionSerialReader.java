@@ -539,7 +539,7 @@ public class SilionSerialReader implements RawReader {
 		} catch (Exception e) {
 			throw new RfidReaderException(e.getMessage());
 		} finally {
-			clearFiler();
+			clearFilter();
 		}
 	}
 
@@ -599,7 +599,7 @@ public class SilionSerialReader implements RawReader {
 
 			return toHexString(out);
 		} finally {
-			clearFiler();
+			clearFilter();
 		}
 	}
 
@@ -869,7 +869,7 @@ public class SilionSerialReader implements RawReader {
 			e.printStackTrace();
 			throw new RfidReaderException(e.getMessage());
 		} finally {
-			clearFiler();
+			clearFilter();
 		}
 		if (ret != Reader.READER_ERR.MT_OK_ERR) {
 			Log.e(TAG, "writeTagData()    " + ret);
@@ -919,7 +919,7 @@ public class SilionSerialReader implements RawReader {
 		return filterData;
 	}
 
-	private void clearFiler() {
+	private void clearFilter() {
 		// A null parameter clears the module's tag filter.
 		mSilionSerialReader.ParamSet(Reader.Mtr_Param.MTR_PARAM_TAG_FILTER, null);
 	}
