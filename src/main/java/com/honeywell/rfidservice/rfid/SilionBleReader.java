@@ -115,12 +115,12 @@ public class SilionBleReader implements RawReader {
 		switch (dataType) {
 			case RESERVED_BANK:
 				bank = com.norrilin.Gen2.MemBankE.RESERVED;
-				start = 2;
+				start = Const.RESERVED_DEF_START_ADDR;
 				words = 2;
 				break;
 			case EPC_BANK:
 				bank = com.norrilin.Gen2.MemBankE.EPC;
-				start = 2;
+				start = Const.EPC_DEF_START_ADDR;
 				words = 6;
 				break;
 			case TID_BANK:

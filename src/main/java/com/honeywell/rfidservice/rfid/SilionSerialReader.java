@@ -980,12 +980,12 @@ public class SilionSerialReader implements RawReader {
 		switch (dataType) {
 		case RESERVED_BANK:
 			memBank = com.norrilin.Gen2.MemBankE.RESERVED;
-			startaddr = 2;
+			startaddr = Const.RESERVED_DEF_START_ADDR;
 			count = 2;
 			break;
 		case EPC_BANK:
 			memBank = com.norrilin.Gen2.MemBankE.EPC;
-			startaddr = 2;
+			startaddr = Const.EPC_DEF_START_ADDR;
 			count = 6;
 			break;
 		case TID_BANK:
