@@ -1,6 +1,7 @@
 package com.honeywell.rfidservice;
 
 import android.app.Service;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -141,8 +142,8 @@ public class RfidService extends Service {
         setState(ConnectionState.STATE_DISCONNECTED);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("HON_RFID_DEV_CONNECTED");
-        intentFilter.addAction("HON_RFID_DEV_DISCONNECTED");
+        intentFilter.addAction(Common.ACTION_DEVICE_CONNECTED);
+        intentFilter.addAction(Common.ACTION_DEVICE_DISCONNECTED);
         intentFilter.addAction(HoneyCMDHelper.ACTION_HONEY_BEGIN_INVENTORY);
         intentFilter.addAction(HoneyCMDHelper.ACTION_HONEY_STOP_INVENTORY);
         intentFilter.addAction(HoneyCMDHelper.ACTION_HONEY_MODE_SWITCH);
@@ -151,7 +152,7 @@ public class RfidService extends Service {
         mLocalBroadcastMgr.registerReceiver(mBroadcastReceiver, intentFilter);
 
         intentFilter = new IntentFilter();
-        intentFilter.addAction("com.honeywell.intent.action.RFID_SCAN_BUTTON");
+        intentFilter.addAction(Common.ACTION_TRIGGER_KEY);
         registerReceiver(mBroadcastReceiver, intentFilter);
 
         mComm_Bluetooth = new Comm_Bluetooth(this);
@@ -169,7 +170,7 @@ public class RfidService extends Service {
             final String action = intent.getAction();
 
             Log.i(TAG, "onReceive " + action);
-            if ("HON_RFID_DEV_CONNECTED".equals(action)) {
+            if (Common.ACTION_DEVICE_CONNECTED.equals(action)) {
                 setState(ConnectionState.STATE_CONNECTED);
                 mDeviceVerified = true;
                 String mac = intent.getStringExtra("mac");
@@ -218,7 +219,7 @@ public class RfidService extends Service {
                         }
                     }
                 }).start();
-            } else if ("HON_RFID_DEV_DISCONNECTED".equals(action)) {
+            } else if (Common.ACTION_DEVICE_DISCONNECTED.equals(action)) {
                 setState(ConnectionState.STATE_DISCONNECTED);
                 mDeviceVerified = false;
                 // On disconnect the raw reader is detached and the trigger mode is forced back to
@@ -246,13 +247,13 @@ public class RfidService extends Service {
             } else if (HoneyCMDHelper.ACTION_HONEY_STOP_INVENTORY.equals(action)) {
                 onTrigger(false);
             } else if (HoneyCMDHelper.ACTION_HONEY_MODE_SWITCH.equals(action)) {
-                final int mode = intent.getIntExtra("mode", 0);
+                final int mode = intent.getIntExtra("mode", HoneyCMDHelper.MODE_RFID);
                 synchronized (mEventListenerSet) {
                     if (mEventListenerSet.size() > 0) {
                         for (EventListener listener : mEventListenerSet) {
                             // Mode extra 0 means RFID. Any other value, including a missing extra,
                             // which defaults to 0, maps accordingly: nonzero becomes barcode scan.
-                            listener.onTriggerModeSwitched(mode == 0
+                            listener.onTriggerModeSwitched(mode == HoneyCMDHelper.MODE_RFID
                                     ?
                                     TriggerMode.RFID
                                     :
@@ -260,7 +261,7 @@ public class RfidService extends Service {
                         }
                     }
                 }
-            } else if ("com.honeywell.intent.action.RFID_SCAN_BUTTON".equals(action)) {
+            } else if (Common.ACTION_TRIGGER_KEY.equals(action)) {
                 Log.i(TAG, "ACTION_TRIGGER_KEY");
                 KeyEvent event = intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
                 if (event == null) return;
@@ -483,13 +484,13 @@ public class RfidService extends Service {
             int connState = mComm_Bluetooth.ConnectState();
             // Bluetooth state 2 is reported as connected only after the HON_RFID_DEV_CONNECTED
             // broadcast has set mDeviceVerified. Until then it counts as connecting.
-            if (connState == 2) {
+            if (connState == BluetoothProfile.STATE_CONNECTED) {
                 if (mDeviceVerified) {
                     return ConnectionState.STATE_CONNECTED;
                 } else {
                     return ConnectionState.STATE_CONNECTING;
                 }
-            } else if (connState == 1) {
+            } else if (connState == BluetoothProfile.STATE_CONNECTING) {
                 return ConnectionState.STATE_CONNECTING;
             } else {
                 return ConnectionState.STATE_DISCONNECTED;
@@ -665,7 +666,7 @@ public class RfidService extends Service {
                             }
 
                             cmd1 = getFlashProcessResult();
-                            Log.hexViewer("RfidService", cmd1);
+                            Log.hexViewer(TAG, cmd1);
                             // A reply counts only if it is exactly 34 bytes and starts with 0x55,
                             // 0xAA. Anything else, including null, is retried, up to 5 attempts
                             // about 110 ms apart.
@@ -822,7 +823,7 @@ public class RfidService extends Service {
     private void setTriggerMode(TriggerMode triggerMode) {
         // The module mode is 0 for RFID and 1 otherwise. A system broadcast then carries the
         // matching trigger mode string.
-        mComm_Bluetooth.setCurrentMode(triggerMode == TriggerMode.RFID ? 0 : 1);
+        mComm_Bluetooth.setCurrentMode(triggerMode == TriggerMode.RFID ? HoneyCMDHelper.MODE_RFID : HoneyCMDHelper.MODE_SCANNER);
         setTriggerMode(triggerMode == TriggerMode.RFID ? TRIGGER_MODE_RFID : TRIGGER_MODE_INTERNAL);
     }
 
@@ -928,7 +929,7 @@ public class RfidService extends Service {
         }
 
         public TriggerMode getTriggerMode() {
-            return mComm_Bluetooth.getCurrentMode() == 0 ? TriggerMode.RFID : TriggerMode.BARCODE_SCAN;
+            return mComm_Bluetooth.getCurrentMode() == HoneyCMDHelper.MODE_RFID ? TriggerMode.RFID : TriggerMode.BARCODE_SCAN;
         }
 
         public boolean isConnected() {
@@ -1037,8 +1038,6 @@ public class RfidService extends Service {
             handler.removeCallbacks(mReconnectRunnable);
         }
 
-        final RfidService outerService() { return RfidService.this; }
-
         private Runnable mReconnectRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1048,7 +1047,7 @@ public class RfidService extends Service {
                     // another try 3 s later, while a successful one waits for the connected
                     // broadcast.
                     mComm_Bluetooth.DisConnect();
-                    if (!outerService().connect(mac)) {
+                    if (!RfidService.this.connect(mac)) {
                         startTimer();
                     }
                 }
