@@ -44,7 +44,6 @@ import android.os.RemoteException;
                          // A null binder leaves mService null, so later setter calls are silently
                          // skipped.
                          if (iBinder != null) {
-                             int defaultCode = IDevicePower.Stub.DEFAULT_CODE;
                              IInterface localInterface = iBinder.queryLocalInterface("com.smart.kit.service.IDevicePower");
                              // Uses the local object when the service lives in this process and a
                              // Stub.Proxy when it is remote, so calls go through the binder only

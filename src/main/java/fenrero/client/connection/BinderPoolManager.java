@@ -196,7 +196,6 @@ public class BinderPoolManager {
                 IInterface queryLocalInterface;
                 // Cancels the 2000 ms failure report, since the service answered.
                 handler.removeCallbacks(timeoutTask);
-                int defaultCode = IBinderPool.Stub.DEFAULT_CODE;
                 IBinderPool iBinderPool;
                 if (iBinder == null) {
                     iBinderPool = null;

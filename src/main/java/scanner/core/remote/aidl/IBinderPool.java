@@ -46,11 +46,8 @@ public interface IBinderPool extends IInterface{
                     _data.writeInt(code);
                     // A false status is ignored: the reply is still read, so an unhandled code
                     // yields a null binder rather than an error.
-                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_queryBinder, _data,
+                    this.mRemote.transact(Stub.TRANSACTION_queryBinder, _data,
                             _reply, IBinderPool.Stub.DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = IBinderPool.Stub.DEFAULT_CODE;
-                    }
 
                     // Rethrows any exception the remote side wrote, before the binder is read; the
                     // order matches the reply layout.

@@ -55,10 +55,7 @@ public interface IDevicePower extends IInterface{
                     _data.writeInt(value);
                     // A false return means the code was not handled remotely, yet nothing is
                     // thrown and the reply is still read.
-                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_setPowerMode, _data, _reply, Stub.DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = IDevicePower.Stub.DEFAULT_CODE;
-                    }
+                    this.mRemote.transact(Stub.TRANSACTION_setPowerMode, _data, _reply, Stub.DEFAULT_CODE);
 
                     // Surfaces a remote exception as a local one; needed because the call is
                     // synchronous.
@@ -79,10 +76,7 @@ public interface IDevicePower extends IInterface{
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_setWakeLock, _data, _reply, Stub.DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = IDevicePower.Stub.DEFAULT_CODE;
-                    }
+                    this.mRemote.transact(Stub.TRANSACTION_setWakeLock, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {
@@ -99,10 +93,7 @@ public interface IDevicePower extends IInterface{
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_setSleepTimeout, _data, _reply, Stub.DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = IDevicePower.Stub.DEFAULT_CODE;
-                    }
+                    this.mRemote.transact(Stub.TRANSACTION_setSleepTimeout, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {
@@ -119,10 +110,7 @@ public interface IDevicePower extends IInterface{
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_setIdleMode, _data, _reply, Stub.DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = IDevicePower.Stub.DEFAULT_CODE;
-                    }
+                    this.mRemote.transact(Stub.TRANSACTION_setIdleMode, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {
@@ -139,10 +127,7 @@ public interface IDevicePower extends IInterface{
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_setPowerSaving, _data, _reply, Stub.DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = IDevicePower.Stub.DEFAULT_CODE;
-                    }
+                    this.mRemote.transact(Stub.TRANSACTION_setPowerSaving, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {
@@ -159,10 +144,7 @@ public interface IDevicePower extends IInterface{
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_setBatteryLimit, _data, _reply, Stub.DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = IDevicePower.Stub.DEFAULT_CODE;
-                    }
+                    this.mRemote.transact(Stub.TRANSACTION_setBatteryLimit, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {

@@ -78,10 +78,7 @@ public interface IScanner extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // Two-way call: blocks until the remote side replies.
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_start, _data, _reply, DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_start, _data, _reply, DEFAULT_CODE);
                     // Rethrows a remote exception written into the reply.
                     _reply.readException();
                 } finally {
@@ -96,10 +93,7 @@ public interface IScanner extends IInterface {
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_stop, _data, _reply, DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_stop, _data, _reply, DEFAULT_CODE);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -117,10 +111,7 @@ public interface IScanner extends IInterface {
                     _data.writeInt((byte) (repenable ? 1 : 0));
                     // One-way: no reply parcel is used, so remote exceptions never reach the
                     // caller and calls may complete out of order relative to two-way ones.
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setReportEnabled, _data, null, FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setReportEnabled, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -132,10 +123,7 @@ public interface IScanner extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt((byte) (fastMode ? 1 : 0));
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setFastMode, _data, null, FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setFastMode, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -147,10 +135,7 @@ public interface IScanner extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt((byte) (repenable ? 1 : 0));
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setRetryEnabled, _data, null, FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setRetryEnabled, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -162,10 +147,7 @@ public interface IScanner extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt((byte) (isSilent ? 1 : 0));
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setSilent, _data, null, FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setSilent, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -177,10 +159,7 @@ public interface IScanner extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt((byte) (enable? 1 : 0));
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setDebugEnabled, _data, null, FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setDebugEnabled, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -194,10 +173,7 @@ public interface IScanner extends IInterface {
                     // A null string is written as a null marker, so the remote side receives null
                     // rather than an empty string.
                     _data.writeString(pattern);
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setPattern, _data, null, FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setPattern, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -210,10 +186,7 @@ public interface IScanner extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // The timeout is sent as-is; no range check happens on this side.
                     _data.writeInt(timeout);
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setTimeout, _data, null, FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setTimeout, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -225,10 +198,7 @@ public interface IScanner extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt((byte) (autoconnect ? 1 : 0));
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setAutoConnect, _data, null, FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setAutoConnect, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -240,10 +210,7 @@ public interface IScanner extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(targetName);
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setTargetName, _data, null,FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setTargetName, _data, null,FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -255,10 +222,7 @@ public interface IScanner extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(targetAddress);
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_setTargetAddress, _data, null,FLAG_ONEWAY);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_setTargetAddress, _data, null,FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -276,10 +240,7 @@ public interface IScanner extends IInterface {
                     _data.writeStrongBinder(binder);
                     // Two-way so that registration has finished remotely before this returns, and
                     // events can then arrive.
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_addListener, _data, _reply, DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_addListener, _data, _reply, DEFAULT_CODE);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -296,10 +257,7 @@ public interface IScanner extends IInterface {
                     // Must pass the same Stub instance given to addListener, so the remote side
                     // can match it by binder identity.
                     _data.writeStrongBinder((listener != null) ? ((IScannerEventListener.Stub) listener) : null);
-                    boolean _status = mRemote.transact(Stub.TRANSACTION_removeListener, _data, _reply, DEFAULT_CODE);
-                    if (!_status) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    mRemote.transact(Stub.TRANSACTION_removeListener, _data, _reply, DEFAULT_CODE);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
