@@ -106,9 +106,8 @@ public interface IScanner extends IInterface {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // Booleans go as a full int of 1 or 0, not as a single byte; the cast only
-                    // narrows the value before widening it back.
-                    _data.writeInt((byte) (repenable ? 1 : 0));
+                    // Booleans go as a full int of 1 or 0, not as a single byte.
+                    _data.writeInt(repenable ? 1 : 0);
                     // One-way: no reply parcel is used, so remote exceptions never reach the
                     // caller and calls may complete out of order relative to two-way ones.
                     mRemote.transact(Stub.TRANSACTION_setReportEnabled, _data, null, FLAG_ONEWAY);
@@ -122,7 +121,7 @@ public interface IScanner extends IInterface {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt((byte) (fastMode ? 1 : 0));
+                    _data.writeInt(fastMode ? 1 : 0);
                     mRemote.transact(Stub.TRANSACTION_setFastMode, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
@@ -134,7 +133,7 @@ public interface IScanner extends IInterface {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt((byte) (repenable ? 1 : 0));
+                    _data.writeInt(repenable ? 1 : 0);
                     mRemote.transact(Stub.TRANSACTION_setRetryEnabled, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
@@ -146,7 +145,7 @@ public interface IScanner extends IInterface {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt((byte) (isSilent ? 1 : 0));
+                    _data.writeInt(isSilent ? 1 : 0);
                     mRemote.transact(Stub.TRANSACTION_setSilent, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
@@ -158,7 +157,7 @@ public interface IScanner extends IInterface {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt((byte) (enable? 1 : 0));
+                    _data.writeInt(enable? 1 : 0);
                     mRemote.transact(Stub.TRANSACTION_setDebugEnabled, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
@@ -197,7 +196,7 @@ public interface IScanner extends IInterface {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt((byte) (autoconnect ? 1 : 0));
+                    _data.writeInt(autoconnect ? 1 : 0);
                     mRemote.transact(Stub.TRANSACTION_setAutoConnect, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
