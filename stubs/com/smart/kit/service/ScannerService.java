@@ -51,16 +51,16 @@ public class ScannerService extends Service {
     public static class ScannerBinder extends IScanner.Stub {
         public final List<IBinder> listeners = new ArrayList<>();
         public boolean started;
-        public String targetName;
-        public String targetAddress;
-        public int timeout;
-        public boolean fastMode;
-        public boolean reportEnabled;
-        public boolean retryEnabled;
-        public boolean silent;
-        public String pattern;
-        public boolean autoConnect;
-        public boolean debugEnabled;
+        public String prefix;
+        public String charset;
+        public int scanResultMode;
+        public boolean continuousScan;
+        public boolean soundEnabled;
+        public boolean scanning;
+        public boolean vibratorEnabled;
+        public String suffix;
+        public boolean scanKeyEnabled;
+        public boolean enterKey;
 
         ScannerBinder() {
             attachInterface(this, "com.smart.kit.service.IScanner");
@@ -82,53 +82,53 @@ public class ScannerService extends Service {
         }
 
         @Override
-        public void setTargetName(String targetName) {
-            this.targetName = targetName;
+        public void addPrefix(String prefix) {
+            this.prefix = prefix;
         }
 
         @Override
-        public void setTargetAddress(String targetAddress) {
-            this.targetAddress = targetAddress;
+        public void setCharset(String charset) {
+            this.charset = charset;
         }
 
         @Override
-        public void setTimeout(int timeout) {
-            this.timeout = timeout;
+        public void setScanResultMode(int mode) {
+            scanResultMode = mode;
         }
 
         @Override
-        public void setFastMode(boolean fastMode) {
-            this.fastMode = fastMode;
+        public void continuousScan(boolean enabled) {
+            continuousScan = enabled;
         }
 
         @Override
-        public void setReportEnabled(boolean enabled) {
-            reportEnabled = enabled;
+        public void enableSound(boolean enabled) {
+            soundEnabled = enabled;
         }
 
         @Override
-        public void setRetryEnabled(boolean enabled) {
-            retryEnabled = enabled;
+        public void scan(boolean enabled) {
+            scanning = enabled;
         }
 
         @Override
-        public void setSilent(boolean silent) {
-            this.silent = silent;
+        public void enableVibrator(boolean enabled) {
+            vibratorEnabled = enabled;
         }
 
         @Override
-        public void setPattern(String pattern) {
-            this.pattern = pattern;
+        public void addSuffix(String suffix) {
+            this.suffix = suffix;
         }
 
         @Override
-        public void setAutoConnect(boolean autoConnect) {
-            this.autoConnect = autoConnect;
+        public void enableScanKey(boolean enabled) {
+            scanKeyEnabled = enabled;
         }
 
         @Override
-        public void setDebugEnabled(boolean enabled) {
-            debugEnabled = enabled;
+        public void addEnterKey(boolean enabled) {
+            enterKey = enabled;
         }
 
         @Override

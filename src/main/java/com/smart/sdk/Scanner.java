@@ -276,7 +276,7 @@ public class Scanner {
                     // or the binder query failed. In that case the call is dropped.
                     if (mService != null) {
                         try {
-                            mService.setTimeout(mode);
+                            mService.setScanResultMode(mode);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -292,7 +292,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.setTimeout(mode);
+                                    mService.setScanResultMode(mode);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -409,7 +409,7 @@ public class Scanner {
      * @param enabled continuous scan
      */
     public synchronized void continuousScan(final boolean enabled) {
-        // On the binder path the flag is passed as setFastMode.
+        // On the binder path the flag is passed as continuousScan.
         if (mScannerManager != null) mScannerManager.continuousScan(enabled);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -421,7 +421,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.setFastMode(enabled);
+                            mService.continuousScan(enabled);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -434,7 +434,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.setFastMode(enabled);
+                                    mService.continuousScan(enabled);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -455,7 +455,7 @@ public class Scanner {
      * @param enable scan key enabled
      */
     public synchronized void enableScanKey(final boolean enable) {
-        // On the binder path the flag is passed as setAutoConnect.
+        // On the binder path the flag is passed as enableScanKey.
         if (mScannerManager != null) mScannerManager.enableScanKey(enable);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -467,7 +467,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.setAutoConnect(enable);
+                            mService.enableScanKey(enable);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -480,7 +480,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.setAutoConnect(enable);
+                                    mService.enableScanKey(enable);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -501,7 +501,7 @@ public class Scanner {
      * @param enabled vibrate on scan
      */
     public synchronized void enableVibrator(final boolean enabled) {
-        // On the binder path the flag is passed to setSilent unchanged.
+        // On the binder path the flag is passed to enableVibrator unchanged.
         if (mScannerManager != null) mScannerManager.enableVibrator(enabled);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -513,7 +513,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.setSilent(enabled);
+                            mService.enableVibrator(enabled);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -526,7 +526,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.setSilent(enabled);
+                                    mService.enableVibrator(enabled);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -547,7 +547,7 @@ public class Scanner {
      * @param enabled play sound
      */
     public synchronized void enableSound(final boolean enabled) {
-        // On the binder path the flag is passed as setReportEnabled.
+        // On the binder path the flag is passed as enableSound.
         if (mScannerManager != null) mScannerManager.enableSound(enabled);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -559,7 +559,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.setReportEnabled(enabled);
+                            mService.enableSound(enabled);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -572,7 +572,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.setReportEnabled(enabled);
+                                    mService.enableSound(enabled);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -593,7 +593,7 @@ public class Scanner {
      * @param prefix prefix
      */
     public synchronized void addPrefix(final String prefix) {
-        // On the binder path the prefix string is passed as setTargetName.
+        // On the binder path the prefix string is passed as addPrefix.
         if (mScannerManager != null) mScannerManager.addPrefix(prefix);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -605,7 +605,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.setTargetName(prefix);
+                            mService.addPrefix(prefix);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -618,7 +618,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.setTargetName(prefix);
+                                    mService.addPrefix(prefix);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -639,7 +639,7 @@ public class Scanner {
      * @param suffix suffix
      */
     public synchronized void addSuffix(final String suffix) {
-        // On the binder path the suffix string is passed as setPattern.
+        // On the binder path the suffix string is passed as addSuffix.
         if (mScannerManager != null) mScannerManager.addSuffix(suffix);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -651,7 +651,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.setPattern(suffix);
+                            mService.addSuffix(suffix);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -664,7 +664,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.setPattern(suffix);
+                                    mService.addSuffix(suffix);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -685,7 +685,7 @@ public class Scanner {
      * @param enable add enter
      */
     public synchronized void addEnterKey(final boolean enable) {
-        // On the binder path the flag is passed as setDebugEnabled.
+        // On the binder path the flag is passed as addEnterKey.
         if (mScannerManager != null) mScannerManager.addEnterKey(enable);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -697,7 +697,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.setDebugEnabled(enable);
+                            mService.addEnterKey(enable);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -710,7 +710,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.setDebugEnabled(enable);
+                                    mService.addEnterKey(enable);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -732,7 +732,7 @@ public class Scanner {
      */
     public synchronized void setCharset(final String charset) {
         // Expected values are the SCANNER_CHARSET_* constants. On the binder path the string is
-        // passed as setTargetAddress.
+        // passed as setCharset.
         if (mScannerManager != null) mScannerManager.setCharset(charset);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -744,7 +744,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.setTargetAddress(charset);
+                            mService.setCharset(charset);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -757,7 +757,7 @@ public class Scanner {
                         public void run() {
                             if (mService != null) {
                                 try {
-                                    mService.setTargetAddress(charset);
+                                    mService.setCharset(charset);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -778,7 +778,7 @@ public class Scanner {
      * @param enable whether to scan
      */
     public synchronized void scan(final boolean enable) {
-        // On the binder path the flag is passed as setRetryEnabled.
+        // On the binder path the flag is passed as scan.
         if (mScannerManager != null) mScannerManager.scan(enable);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -790,7 +790,7 @@ public class Scanner {
                 case 2:  // connected
                     if (mService != null) {
                         try {
-                            mService.setRetryEnabled(enable);
+                            mService.scan(enable);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -804,7 +804,7 @@ public class Scanner {
                             synchronized (Scanner.this) {
                                 if (mService != null) {
                                     try {
-                                        mService.setRetryEnabled(enable);
+                                        mService.scan(enable);
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
                                     }

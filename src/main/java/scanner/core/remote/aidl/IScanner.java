@@ -13,18 +13,18 @@ public interface IScanner extends IInterface {
     void start() throws RemoteException;
     void stop() throws RemoteException;
 
-    void setTargetName(String targetName) throws RemoteException;
-    void setTargetAddress(String targetAddress) throws RemoteException;
-    void setTimeout(int timeout) throws RemoteException;
+    void addPrefix(String prefix) throws RemoteException;
+    void setCharset(String charset) throws RemoteException;
+    void setScanResultMode(int mode) throws RemoteException;
 
-    void setFastMode(boolean fastMode)  throws RemoteException;
-    void setReportEnabled(boolean repenable)  throws RemoteException;
-    void setRetryEnabled(boolean repenable)  throws RemoteException;
-    void setSilent(boolean isSilent)  throws RemoteException;
-    void setPattern(String pattern)  throws RemoteException;
-    void setAutoConnect(boolean autoconnect)  throws RemoteException;
+    void continuousScan(boolean enabled)  throws RemoteException;
+    void enableSound(boolean enabled)  throws RemoteException;
+    void scan(boolean enable)  throws RemoteException;
+    void enableVibrator(boolean enabled)  throws RemoteException;
+    void addSuffix(String suffix)  throws RemoteException;
+    void enableScanKey(boolean enable)  throws RemoteException;
 
-    void setDebugEnabled(boolean enable)  throws RemoteException;
+    void addEnterKey(boolean enable)  throws RemoteException;
 
 
     void addListener(IScannerEventListener listener) throws RemoteException;
@@ -38,23 +38,23 @@ public interface IScanner extends IInterface {
 
         /**
          * Offsets must mirror the remote numbering, not declaration order. For example,
-         * setTargetName is offset 8 while setFastMode is 3. Codes run 0 through 13 with no gaps.
+         * addPrefix is offset 8 while continuousScan is 3. Codes run 0 through 13 with no gaps.
          * Reordering or reusing one silently routes a call to another method.
          */
         private static final int TRANSACTION_start = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE;
         private static final int TRANSACTION_stop = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 1;
-        private static final int TRANSACTION_setTargetName = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 8;
-        private static final int TRANSACTION_setTargetAddress = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 9;
-        private static final int TRANSACTION_setTimeout = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 10;
+        private static final int TRANSACTION_addPrefix = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 8;
+        private static final int TRANSACTION_setCharset = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 9;
+        private static final int TRANSACTION_setScanResultMode = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 10;
 
-        private static final int TRANSACTION_setFastMode = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 3;
-        private static final int TRANSACTION_setReportEnabled = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 4;
-        private static final int TRANSACTION_setRetryEnabled = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 2;
-        private static final int TRANSACTION_setSilent = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 5;
-        private static final int TRANSACTION_setPattern = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 7;
-        private static final int TRANSACTION_setAutoConnect = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 11;
+        private static final int TRANSACTION_continuousScan = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 3;
+        private static final int TRANSACTION_enableSound = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 4;
+        private static final int TRANSACTION_scan = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 2;
+        private static final int TRANSACTION_enableVibrator = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 5;
+        private static final int TRANSACTION_addSuffix = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 7;
+        private static final int TRANSACTION_enableScanKey = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 11;
 
-        private static final int TRANSACTION_setDebugEnabled = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 6;
+        private static final int TRANSACTION_addEnterKey = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 6;
 
         private static final int TRANSACTION_addListener = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 12;
         private static final int TRANSACTION_removeListener = Binder.FIRST_CALL_TRANSACTION + DEFAULT_CODE + 13;
@@ -102,126 +102,126 @@ public interface IScanner extends IInterface {
             }
 
             @Override
-            public void setReportEnabled(boolean repenable) throws RemoteException {
+            public void enableSound(boolean enabled) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // Booleans go as a full int of 1 or 0, not as a single byte.
-                    _data.writeInt(repenable ? 1 : 0);
+                    _data.writeInt(enabled ? 1 : 0);
                     // One-way: no reply parcel is used, so remote exceptions never reach the
                     // caller and calls may complete out of order relative to two-way ones.
-                    mRemote.transact(Stub.TRANSACTION_setReportEnabled, _data, null, FLAG_ONEWAY);
+                    mRemote.transact(Stub.TRANSACTION_enableSound, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             @Override
-            public void setFastMode(boolean fastMode) throws RemoteException {
+            public void continuousScan(boolean enabled) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(fastMode ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setFastMode, _data, null, FLAG_ONEWAY);
+                    _data.writeInt(enabled ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_continuousScan, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             @Override
-            public void setRetryEnabled(boolean repenable) throws RemoteException {
+            public void scan(boolean enable) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(repenable ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setRetryEnabled, _data, null, FLAG_ONEWAY);
+                    _data.writeInt(enable ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_scan, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             @Override
-            public void setSilent(boolean isSilent) throws RemoteException {
+            public void enableVibrator(boolean enabled) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(isSilent ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setSilent, _data, null, FLAG_ONEWAY);
+                    _data.writeInt(enabled ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_enableVibrator, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             @Override
-            public void setDebugEnabled(boolean enable) throws RemoteException {
+            public void addEnterKey(boolean enable) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enable? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setDebugEnabled, _data, null, FLAG_ONEWAY);
+                    mRemote.transact(Stub.TRANSACTION_addEnterKey, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             @Override
-            public void setPattern(String pattern) throws RemoteException {
+            public void addSuffix(String suffix) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // A null string is written as a null marker, so the remote side receives null
                     // rather than an empty string.
-                    _data.writeString(pattern);
-                    mRemote.transact(Stub.TRANSACTION_setPattern, _data, null, FLAG_ONEWAY);
+                    _data.writeString(suffix);
+                    mRemote.transact(Stub.TRANSACTION_addSuffix, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             @Override
-            public void setTimeout(int timeout) throws RemoteException {
+            public void setScanResultMode(int mode) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // The timeout is sent as-is; no range check happens on this side.
-                    _data.writeInt(timeout);
-                    mRemote.transact(Stub.TRANSACTION_setTimeout, _data, null, FLAG_ONEWAY);
+                    // The mode is sent as-is; no range check happens on this side.
+                    _data.writeInt(mode);
+                    mRemote.transact(Stub.TRANSACTION_setScanResultMode, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             @Override
-            public void setAutoConnect(boolean autoconnect) throws RemoteException {
+            public void enableScanKey(boolean enable) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(autoconnect ? 1 : 0);
-                    mRemote.transact(Stub.TRANSACTION_setAutoConnect, _data, null, FLAG_ONEWAY);
+                    _data.writeInt(enable ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_enableScanKey, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             @Override
-            public void setTargetName(String targetName) throws RemoteException {
+            public void addPrefix(String prefix) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(targetName);
-                    mRemote.transact(Stub.TRANSACTION_setTargetName, _data, null,FLAG_ONEWAY);
+                    _data.writeString(prefix);
+                    mRemote.transact(Stub.TRANSACTION_addPrefix, _data, null,FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
             }
 
             @Override
-            public void setTargetAddress(String targetAddress) throws RemoteException {
+            public void setCharset(String charset) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(targetAddress);
-                    mRemote.transact(Stub.TRANSACTION_setTargetAddress, _data, null,FLAG_ONEWAY);
+                    _data.writeString(charset);
+                    mRemote.transact(Stub.TRANSACTION_setCharset, _data, null,FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
