@@ -111,7 +111,7 @@ import android.os.RemoteException;
              // stays.
              if (mService != null) {
                  try {
-                     mService.setPowerSaving(param);
+                     mService.power3v3a(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -125,7 +125,7 @@ import android.os.RemoteException;
                      // it while the task waits.
                      if (mService != null) {
                          try {
-                             mService.setPowerSaving(param);
+                             mService.power3v3a(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -142,7 +142,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same connected, pending or drop flow as power3v3a, forwarding to setSleepTimeout.
+      * Same connected, pending or drop flow as power3v3a, forwarding to power3v3b.
       */
      public synchronized void power3v3b(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -153,7 +153,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setSleepTimeout(param);
+                     mService.power3v3b(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -165,7 +165,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setSleepTimeout(param);
+                             mService.power3v3b(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -179,7 +179,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same flow, forwarding to setIdleMode.
+      * Same flow, forwarding to power3v3c.
       */
      public synchronized void power3v3c(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -190,7 +190,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setIdleMode(param);
+                     mService.power3v3c(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -202,7 +202,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setIdleMode(param);
+                             mService.power3v3c(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -216,7 +216,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same flow, forwarding to setBatteryLimit.
+      * Same flow, forwarding to power5v.
       */
      public synchronized void power5v(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -227,7 +227,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setBatteryLimit(param);
+                     mService.power5v(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -239,7 +239,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setBatteryLimit(param);
+                             mService.power5v(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -253,7 +253,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same flow, forwarding to setWakeLock.
+      * Same flow, forwarding to power5v3v3a.
       */
      public synchronized void power5v3v3a(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -264,7 +264,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setWakeLock(param);
+                     mService.power5v3v3a(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -276,7 +276,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setWakeLock(param);
+                             mService.power5v3v3a(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -290,7 +290,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same flow, forwarding to setPowerMode.
+      * Same flow, forwarding to power5v3v3b.
       */
      public synchronized void power5v3v3b(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -301,7 +301,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setPowerMode(param);
+                     mService.power5v3v3b(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -313,7 +313,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setPowerMode(param);
+                             mService.power5v3v3b(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }

@@ -10,15 +10,15 @@ import android.os.RemoteException;
  * exceptions reach the caller.
  */
 public interface IDevicePower extends IInterface{
-    void setSleepTimeout(int timeout) throws RemoteException;
-    void setIdleMode(int timeout) throws RemoteException;
-    void setPowerSaving(int value) throws RemoteException;
+    void power3v3b(int value) throws RemoteException;
+    void power3v3c(int value) throws RemoteException;
+    void power3v3a(int value) throws RemoteException;
 
-    void setWakeLock(int value) throws RemoteException;
+    void power5v3v3a(int value) throws RemoteException;
 
-    void setBatteryLimit(int value) throws RemoteException;
+    void power5v(int value) throws RemoteException;
 
-    void setPowerMode(int value) throws RemoteException;
+    void power5v3v3b(int value) throws RemoteException;
 
     abstract class Stub extends Binder implements IDevicePower {
         public Stub() {}
@@ -27,15 +27,15 @@ public interface IDevicePower extends IInterface{
         /**
          * Transaction codes are offsets from FIRST_CALL_TRANSACTION and must equal the remote
          * side's numbering exactly; the order here differs from declaration order. For example,
-         * setSleepTimeout is offset 3 and setPowerSaving is offset 2. Offsets 0 and 1 are unused
+         * power3v3b is offset 3 and power3v3a is offset 2. Offsets 0 and 1 are unused
          * by this interface. Changing any offset sends the call to a different remote method.
          */
-        private static final int TRANSACTION_setSleepTimeout = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 3;
-        private static final int TRANSACTION_setIdleMode = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 4;
-        private static final int TRANSACTION_setPowerSaving = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 2;
-        private static final int TRANSACTION_setWakeLock = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 6;
-        private static final int TRANSACTION_setBatteryLimit = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 5;
-        private static final int TRANSACTION_setPowerMode = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 7;
+        private static final int TRANSACTION_power3v3b = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 3;
+        private static final int TRANSACTION_power3v3c = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 4;
+        private static final int TRANSACTION_power3v3a = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 2;
+        private static final int TRANSACTION_power5v3v3a = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 6;
+        private static final int TRANSACTION_power5v = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 5;
+        private static final int TRANSACTION_power5v3v3b = Binder.FIRST_CALL_TRANSACTION+DEFAULT_CODE + 7;
 
         public static class Proxy implements IDevicePower {
             /**
@@ -45,7 +45,7 @@ public interface IDevicePower extends IInterface{
 
             public IBinder mRemote;
             @Override
-            public void setPowerMode(int value) throws RemoteException {
+            public void power5v3v3b(int value) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
 
@@ -55,7 +55,7 @@ public interface IDevicePower extends IInterface{
                     _data.writeInt(value);
                     // A false return means the code was not handled remotely, yet nothing is
                     // thrown and the reply is still read.
-                    this.mRemote.transact(Stub.TRANSACTION_setPowerMode, _data, _reply, Stub.DEFAULT_CODE);
+                    this.mRemote.transact(Stub.TRANSACTION_power5v3v3b, _data, _reply, Stub.DEFAULT_CODE);
 
                     // Surfaces a remote exception as a local one; needed because the call is
                     // synchronous.
@@ -69,14 +69,14 @@ public interface IDevicePower extends IInterface{
             }
 
             @Override
-            public void setWakeLock(int value) throws RemoteException {
+            public void power5v3v3a(int value) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    this.mRemote.transact(Stub.TRANSACTION_setWakeLock, _data, _reply, Stub.DEFAULT_CODE);
+                    this.mRemote.transact(Stub.TRANSACTION_power5v3v3a, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {
@@ -86,14 +86,14 @@ public interface IDevicePower extends IInterface{
             }
 
             @Override
-            public void setSleepTimeout(int value) throws RemoteException {
+            public void power3v3b(int value) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    this.mRemote.transact(Stub.TRANSACTION_setSleepTimeout, _data, _reply, Stub.DEFAULT_CODE);
+                    this.mRemote.transact(Stub.TRANSACTION_power3v3b, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {
@@ -103,14 +103,14 @@ public interface IDevicePower extends IInterface{
             }
 
             @Override
-            public void setIdleMode(int value) throws RemoteException {
+            public void power3v3c(int value) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    this.mRemote.transact(Stub.TRANSACTION_setIdleMode, _data, _reply, Stub.DEFAULT_CODE);
+                    this.mRemote.transact(Stub.TRANSACTION_power3v3c, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {
@@ -120,14 +120,14 @@ public interface IDevicePower extends IInterface{
             }
 
             @Override
-            public void setPowerSaving(int value) throws RemoteException {
+            public void power3v3a(int value) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    this.mRemote.transact(Stub.TRANSACTION_setPowerSaving, _data, _reply, Stub.DEFAULT_CODE);
+                    this.mRemote.transact(Stub.TRANSACTION_power3v3a, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {
@@ -137,14 +137,14 @@ public interface IDevicePower extends IInterface{
             }
 
             @Override
-            public void setBatteryLimit(int value) throws RemoteException {
+            public void power5v(int value) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(value);
-                    this.mRemote.transact(Stub.TRANSACTION_setBatteryLimit, _data, _reply, Stub.DEFAULT_CODE);
+                    this.mRemote.transact(Stub.TRANSACTION_power5v, _data, _reply, Stub.DEFAULT_CODE);
 
                     _reply.readException();
                 } finally {
