@@ -4,7 +4,7 @@ package com.smart.sdk;
   * Callbacks for scanner lifecycle, decoded barcodes and failures.
   */
  public interface OnScannerEventListener {
-     void onBarcodeEvent(String param);
+     void onBarcodeEvent(String barcode);
      void onScannerClose();
      void onScannerOpen();
      void onDecodeTimeout();

@@ -159,7 +159,7 @@ public class Scanner {
             // need a looper on the calling thread. It is set before registering, so an event that
             // arrives at once finds it.
             handler = Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId() ? new Handler() : new Handler(Looper.getMainLooper());
-            mScannerManager.registerScannerEventListener(mListener2);
+            mScannerManager.registerScannerEventListener(mManagerListener);
         } else {
             // Binder path. mService stays null until onConnected runs, so calls made before then
             // are queued only while the pool reports state 1.
@@ -194,15 +194,15 @@ public class Scanner {
     /**
      * scan service binder
      */
-    private final onScannerEventListener mListener2 = new onScannerEventListener.Stub() {
+    private final onScannerEventListener mManagerListener = new onScannerEventListener.Stub() {
         @Override
-        public void onBarcodeEvent(String byteString) {
+        public void onBarcodeEvent(String barcode) {
             // The handler is set in init before this listener is registered.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null)
-                        listener.onBarcodeEvent(byteString);
+                        listener.onBarcodeEvent(barcode);
                 }
             });
         }
@@ -826,7 +826,7 @@ public class Scanner {
     public synchronized void deInit() {
         // On the system-service path only the event listener is removed. The scanner's open or
         // closed state is left as it is.
-        if (mScannerManager != null) mScannerManager.unregisterScannerEventListener(mListener2);
+        if (mScannerManager != null) mScannerManager.unregisterScannerEventListener(mManagerListener);
         else {
             BinderPoolManager manager = BinderPoolManager.getInstance();
             int state;

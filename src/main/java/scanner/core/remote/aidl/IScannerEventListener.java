@@ -62,10 +62,10 @@ public interface IScannerEventListener extends IInterface{
                 return true;
             }else if (code == FIRST_CODE_INDEX+3) {
                 data.enforceInterface(DESCRIPTOR);
-                String _arg0String = data.readString();
+                String barcode = data.readString();
                 // Unlike the other events, no writeNoException is written here; a two-way caller
                 // gets an empty reply for barcodes.
-                Scanner.getHandler(((Scanner.ScannerEventListener)this).scanner).post(new BarcodeEventNotifier((Scanner.ScannerEventListener)this, _arg0String));
+                Scanner.getHandler(((Scanner.ScannerEventListener)this).scanner).post(new BarcodeEventNotifier((Scanner.ScannerEventListener)this, barcode));
                 return true;
             }else if (code == FIRST_CODE_INDEX+4) {
                 data.enforceInterface(DESCRIPTOR);
