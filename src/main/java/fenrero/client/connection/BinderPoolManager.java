@@ -68,8 +68,7 @@ public class BinderPoolManager {
                 }
             }
 
-            BinderPoolManager current = instance;
-            return current;
+            return instance;
 
         }
     }
@@ -166,9 +165,8 @@ public class BinderPoolManager {
                 intent.setAction("com.smart.kit.service");
                 intent.setPackage("com.smart.kit");
                 this.connection = new BinderServiceConnection();
-                // Flag value 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not
-                // running.
-                this.context.bindService(intent, this.connection, 1);
+                // Context.BIND_AUTO_CREATE creates the service if it is not running.
+                this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
                 handler.postDelayed(timeoutTask, 2000);
             } else if (2 == state || 3 == state) {
                 notifyState(state);
