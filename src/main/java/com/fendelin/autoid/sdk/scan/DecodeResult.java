@@ -34,7 +34,7 @@ public class DecodeResult implements Serializable, Parcelable {
         // Must follow the writeToParcel order: the result enum first, then the typed list of
         // entries.
         mDecodeResult = (DecodeResult.Result) in.readSerializable();
-        mDecodeDataArray = in.createTypedArrayList(com.fendelin.autoid.sdk.scan.DecodeData.CREATOR);
+        mDecodeDataArray = in.createTypedArrayList(DecodeData.CREATOR);
     }
 
     /**

@@ -36,8 +36,7 @@ public interface IScanManagerServiceDataListener extends IInterface {
             if (((iin != null) && (iin instanceof IScanManagerServiceDataListener))) {
                 return ((IScanManagerServiceDataListener) iin);
             }
-            Proxy proxy = new Proxy(obj);
-            return proxy;
+            return new Proxy(obj);
         }
 
         public static IScanManagerServiceDataListener getDefaultImpl() {

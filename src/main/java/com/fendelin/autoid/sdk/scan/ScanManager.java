@@ -253,8 +253,7 @@ public class ScanManager {
      * @return status
      */
     private synchronized SdkStatus setConfigs(List<UpdateParam> params) {
-        SdkStatus ret = mSetUtil.setConfigs(params);
-        return ret;
+        return mSetUtil.setConfigs(params);
     }
 
     /**
@@ -312,8 +311,7 @@ public class ScanManager {
         }
 
         try {
-            SdkStatus ret = SdkStatus.fromInt(mService.changeConfigGroupId(groupId));
-            return ret;
+            return SdkStatus.fromInt(mService.changeConfigGroupId(groupId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,8 +330,7 @@ public class ScanManager {
         }
 
         try {
-            SdkStatus ret = SdkStatus.fromInt(mService.clearCollectedCodes());
-            return ret;
+            return SdkStatus.fromInt(mService.clearCollectedCodes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -822,8 +819,7 @@ public class ScanManager {
         try {
             // The arguments are passed through unchanged. This layer does not check size against
             // stringData or validate encoding.
-            SdkStatus ret = SdkStatus.fromInt(mService.sendData(stringData, size, encoding));
-            return ret;
+            return SdkStatus.fromInt(mService.sendData(stringData, size, encoding));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -844,8 +840,7 @@ public class ScanManager {
 
 
         try {
-            SdkStatus ret = SdkStatus.fromInt(mService.sendDataWithEditorAction(stringData));
-            return ret;
+            return SdkStatus.fromInt(mService.sendDataWithEditorAction(stringData));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1663,8 +1658,7 @@ public class ScanManager {
         try {
             // read() starts scanning. Results do not come back here; they arrive later through the
             // registered DataListener stubs.
-            SdkStatus ret = SdkStatus.fromInt(mService.read());
-            return ret;
+            return SdkStatus.fromInt(mService.read());
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -40,9 +40,7 @@ public class ExecuteActionUtil{
      * Joins the values with commas, so {16, 100, 0, 1} becomes "16,100,0,1".
      */
     private static String convertParams(Integer[] params) {
-        String str;
-        str = TextUtils.join(",", params);
-        return str;
+        return TextUtils.join(",", params);
     }
     /**
      * Checks period's range.
