@@ -236,14 +236,14 @@ public class ScanManager {
     /**
      * loads the config util.
      *
-     * @param scannerServiceClientExerciser IScanManagerService
+     * @param service IScanManagerService
      */
-    private void notifyStateChanged(IScanManagerService scannerServiceClientExerciser) {
+    private void notifyStateChanged(IScanManagerService service) {
         // All three helpers are switched together, so a get, set or check never works against a
         // different service than the others.
-        mGetUtil.setService(scannerServiceClientExerciser);
-        mSetUtil.setService(scannerServiceClientExerciser);
-        mCheckUtil.setService(scannerServiceClientExerciser);
+        mGetUtil.setService(service);
+        mSetUtil.setService(service);
+        mCheckUtil.setService(service);
     }
 
     /**
