@@ -25,7 +25,7 @@ public class BinderPoolManager {
         public Context context;
         public IBinderPool binderPool;
         public BinderServiceConnection connection;
-        public final List<Listener> listeners = new ArrayList();
+        public final List<Listener> listeners = new ArrayList<>();
         /**
          * Connection state, read and written under this object's lock except by ConnectionWaiter.
          */
