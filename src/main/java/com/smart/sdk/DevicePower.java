@@ -44,7 +44,6 @@ import android.os.RemoteException;
                          // A null binder leaves mService null, so later setter calls are silently
                          // skipped.
                          if (iBinder != null) {
-                             int defaultCode = IDevicePower.Stub.DEFAULT_CODE;
                              IInterface localInterface = iBinder.queryLocalInterface("com.smart.kit.service.IDevicePower");
                              // Uses the local object when the service lives in this process and a
                              // Stub.Proxy when it is remote, so calls go through the binder only
@@ -112,7 +111,7 @@ import android.os.RemoteException;
              // stays.
              if (mService != null) {
                  try {
-                     mService.setPowerSaving(param);
+                     mService.power3v3a(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -126,7 +125,7 @@ import android.os.RemoteException;
                      // it while the task waits.
                      if (mService != null) {
                          try {
-                             mService.setPowerSaving(param);
+                             mService.power3v3a(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -143,7 +142,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same connected, pending or drop flow as power3v3a, forwarding to setSleepTimeout.
+      * Same connected, pending or drop flow as power3v3a, forwarding to power3v3b.
       */
      public synchronized void power3v3b(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -154,7 +153,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setSleepTimeout(param);
+                     mService.power3v3b(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -166,7 +165,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setSleepTimeout(param);
+                             mService.power3v3b(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -180,7 +179,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same flow, forwarding to setIdleMode.
+      * Same flow, forwarding to power3v3c.
       */
      public synchronized void power3v3c(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -191,7 +190,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setIdleMode(param);
+                     mService.power3v3c(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -203,7 +202,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setIdleMode(param);
+                             mService.power3v3c(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -217,7 +216,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same flow, forwarding to setBatteryLimit.
+      * Same flow, forwarding to power5v.
       */
      public synchronized void power5v(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -228,7 +227,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setBatteryLimit(param);
+                     mService.power5v(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -240,7 +239,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setBatteryLimit(param);
+                             mService.power5v(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -254,7 +253,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same flow, forwarding to setWakeLock.
+      * Same flow, forwarding to power5v3v3a.
       */
      public synchronized void power5v3v3a(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -265,7 +264,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setWakeLock(param);
+                     mService.power5v3v3a(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -277,7 +276,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setWakeLock(param);
+                             mService.power5v3v3a(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }
@@ -291,7 +290,7 @@ import android.os.RemoteException;
      }
 
      /**
-      * Same flow, forwarding to setPowerMode.
+      * Same flow, forwarding to power5v3v3b.
       */
      public synchronized void power5v3v3b(final int param) {
          BinderPoolManager manager = BinderPoolManager.getInstance();
@@ -302,7 +301,7 @@ import android.os.RemoteException;
          if (state == 2) {
              if (mService != null) {
                  try {
-                     mService.setPowerMode(param);
+                     mService.power5v3v3b(param);
                  } catch (RemoteException e) {
                      e.printStackTrace();
                  }
@@ -314,7 +313,7 @@ import android.os.RemoteException;
                  public void run() {
                      if (mService != null) {
                          try {
-                             mService.setPowerMode(param);
+                             mService.power5v3v3b(param);
                          } catch (RemoteException e) {
                              e.printStackTrace();
                          }

@@ -25,7 +25,7 @@ public class BinderPoolManager {
         public Context context;
         public IBinderPool binderPool;
         public BinderServiceConnection connection;
-        public final List<Listener> listeners = new ArrayList();
+        public final List<Listener> listeners = new ArrayList<>();
         /**
          * Connection state, read and written under this object's lock except by ConnectionWaiter.
          */
@@ -68,8 +68,7 @@ public class BinderPoolManager {
                 }
             }
 
-            BinderPoolManager current = instance;
-            return current;
+            return instance;
 
         }
     }
@@ -166,9 +165,8 @@ public class BinderPoolManager {
                 intent.setAction("com.smart.kit.service");
                 intent.setPackage("com.smart.kit");
                 this.connection = new BinderServiceConnection();
-                // Flag value 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not
-                // running.
-                this.context.bindService(intent, this.connection, 1);
+                // Context.BIND_AUTO_CREATE creates the service if it is not running.
+                this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
                 handler.postDelayed(timeoutTask, 2000);
             } else if (2 == state || 3 == state) {
                 notifyState(state);
@@ -196,7 +194,6 @@ public class BinderPoolManager {
                 IInterface queryLocalInterface;
                 // Cancels the 2000 ms failure report, since the service answered.
                 handler.removeCallbacks(timeoutTask);
-                int defaultCode = IBinderPool.Stub.DEFAULT_CODE;
                 IBinderPool iBinderPool;
                 if (iBinder == null) {
                     iBinderPool = null;
