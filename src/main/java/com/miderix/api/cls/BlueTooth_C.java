@@ -207,7 +207,7 @@ public class BlueTooth_C {
 			byte bl=(byte) ("0123456789ABCDEF".indexOf(str.toUpperCase(Locale.US).substring(i+1,i+2)));
 			// Example: "7F" gives bh=7 and bl=15, so 0x70|0x0F = 0x7F. A character outside 0-9A-F
 			// gives indexOf -1, which masks into 0xF0 as the high part or 0xFF as the low part.
-			byte bt=(byte) (((int)((int)bh<<4)&0xff)|((int)bl&0xff));
+			byte bt=(byte) (((bh<<4)&0xff)|(bl&0xff));
 			bd[i/2]=bt;
 		}
 	}
