@@ -155,7 +155,7 @@ public class BlueTooth4_C extends Service
 		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             Log.i("honRfid", "onConnectionStateChange()" + "    gatt=" + gatt + "    status=" + status + "    newState=" + newState);
 			// Any non-zero status marks a reset. Nothing shown clears it again.
-			if(status!=0){
+			if(status!=BluetoothGatt.GATT_SUCCESS){
 				isreset=true;
 			}
 
@@ -184,7 +184,7 @@ public class BlueTooth4_C extends Service
 				gatt.close();
 				havefind=false;
 				broadcastUpdate(intentAction);
-				if (status != 0) {
+				if (status != BluetoothGatt.GATT_SUCCESS) {
 
 					broadcastUpdate("status not right");
 
@@ -230,9 +230,9 @@ public class BlueTooth4_C extends Service
 					
 					// only check handler cmd to hander(trigger or back to host)  app 
 					if(mLastHandlerCMD != 0) {
-						if(mCurrentMode == 0) { // inventory mode
+						if(mCurrentMode == HoneyCMDHelper.MODE_RFID) { // inventory mode
 							mHandler.sendEmptyMessage(0);
-						}else if(mCurrentMode == 1) { // vip mode
+						}else if(mCurrentMode == HoneyCMDHelper.MODE_SCANNER) { // vip mode
 							mHandler.sendEmptyMessage(2);
 						}	
 					}
@@ -240,9 +240,9 @@ public class BlueTooth4_C extends Service
 					break;
 				case 0x01:
 					if(mLastHandlerCMD != 1) { 			
-						if(mCurrentMode == 0) { // inventory mode
+						if(mCurrentMode == HoneyCMDHelper.MODE_RFID) { // inventory mode
 							mHandler.sendEmptyMessage(1);
-						}else if(mCurrentMode == 1) { // vip mode
+						}else if(mCurrentMode == HoneyCMDHelper.MODE_SCANNER) { // vip mode
 							mHandler.sendEmptyMessage(3);
 						}	
 					}
