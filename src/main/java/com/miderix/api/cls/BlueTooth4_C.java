@@ -273,7 +273,7 @@ public class BlueTooth4_C extends Service
 					
 				
 					Log.e("honRfid", "mTotalBytes:" + mTotalBytes + "\tsingle bytes count:" + characteristic.getValue().length + "\tmCharacterChangedCount:" + mCharacterChangedCount);
-					if(BlueTooth4_C.this.mContext != null) {
+					if(mContext != null) {
 						mContext.sendBroadcast(intent);
 					}
 					
@@ -440,16 +440,14 @@ public class BlueTooth4_C extends Service
 			// An empty or missing service table is treated as an unusable link, so it drops the
 			// connection before returning null.
 			if (mBluetoothGatt.getServices() == null) {
-				String errorstr = "onServicesDiscovered mBluetoothGatt.getServices() == null";
-				Log.e("honRfid", errorstr);
+				Log.e("honRfid", "onServicesDiscovered mBluetoothGatt.getServices() == null");
 				DisconnectBth();
 
 				return null;
 			}
 
 			else if (mBluetoothGatt.getServices().size() == 0) {
-				String errorstr = "onServicesDiscovered mBluetoothGatt.getServices().size() == 0";
-				Log.e("honRfid", errorstr);
+				Log.e("honRfid", "onServicesDiscovered mBluetoothGatt.getServices().size() == 0");
 
 				DisconnectBth();
 
@@ -592,8 +590,7 @@ public class BlueTooth4_C extends Service
 	  */
 	 private void broadcastUpdate(final String action) {
 
-				BLEDataEvent bleev = new BLEDataEvent(action);
-				eobject.notifies(bleev);
+				eobject.notifies(new BLEDataEvent(action));
 
 	}
 
@@ -621,8 +618,7 @@ public class BlueTooth4_C extends Service
 				final byte[] data = characteristic.getValue();
 				// Empty or null values are not forwarded as events.
 				if (data != null && data.length > 0) {
-					BLEDataEvent bleev = new BLEDataEvent(data);
-					eobject.notifies(bleev);
+					eobject.notifies(new BLEDataEvent(data));
 				}
 
 	}
@@ -769,9 +765,7 @@ public class BlueTooth4_C extends Service
 	 * own class.
 	 */
 	public Object readField(Object obj, String fieldName) throws IllegalAccessException, NoSuchFieldException {
-		Field field;
-		Class<?> cls = obj.getClass();
-		field = cls.getDeclaredField(fieldName);
+		Field field = obj.getClass().getDeclaredField(fieldName);
 		field.setAccessible(true);
 		return field.get(obj);
 	}

@@ -159,8 +159,7 @@ public class Comm_Bluetooth implements Communication {
 	}
 
 	private byte[] read(UUID service, UUID characteristic) {
-		List<Byte> data = mBt.readCharacteristic(service, characteristic);
-		return BlueTooth4_C.CollectionTobyteArray(data);
+		return BlueTooth4_C.CollectionTobyteArray(mBt.readCharacteristic(service, characteristic));
 	}
 
 	private String readAscii(UUID service, UUID characteristic) {
