@@ -520,10 +520,10 @@ public class BlueTooth4_C extends Service
 	}
 	
 	/**
-	 * Always sleeps for the full readtimeout (3000 ms) and returns ilenthise. It never writes to
+	 * Always sleeps for the full readtimeout (3000 ms) and returns length. It never writes to
 	 * sdata.
 	 */
-	public int RevdBth(byte[] sdata, int ioffsetise, int ilenthise) {
+	public int RevdBth(byte[] sdata, int offset, int length) {
 		
 		long time=System.currentTimeMillis();
 		while (System.currentTimeMillis()-time<readtimeout)
@@ -534,7 +534,7 @@ public class BlueTooth4_C extends Service
 			}
 		}
 		
-		return ilenthise;
+		return length;
 	}
 
 	 public class BLEDataEvent extends EventObject {
@@ -979,15 +979,15 @@ public class BlueTooth4_C extends Service
 		mBluetoothGatt.readCharacteristic(characteristic);
 	}
 	
-	public boolean SendData(BluetoothGattCharacteristic Bcaccess, byte[] sdata, int ioffsetise, int ilenthise) {
+	public boolean SendData(BluetoothGattCharacteristic Bcaccess, byte[] sdata, int offset, int length) {
 		if (Bcaccess == null) {
 			return false;
 		}
 
 		if ((Bcaccess.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
-			byte[] fsdata = new byte[ilenthise];
-			// ioffsetise plus ilenthise must lie within sdata, or arraycopy throws.
-			System.arraycopy(sdata, ioffsetise, fsdata, 0, ilenthise);
+			byte[] fsdata = new byte[length];
+			// offset plus length must lie within sdata, or arraycopy throws.
+			System.arraycopy(sdata, offset, fsdata, 0, length);
 			Log.d("honRfid", "SendData----fsdata.toString():" + HoneyCMDHelper.getHexString(fsdata));
 
 			long time = System.currentTimeMillis();
@@ -1004,13 +1004,13 @@ public class BlueTooth4_C extends Service
 		return false;
 	}
 	
-	public boolean SendData(BluetoothGattDescriptor Bcaccess, byte[] sdata, int ioffsetise, int ilenthise) {
+	public boolean SendData(BluetoothGattDescriptor Bcaccess, byte[] sdata, int offset, int length) {
 		if (Bcaccess == null) {
 			return false;
 		}
 
-		byte[] fsdata = new byte[ilenthise];
-		System.arraycopy(sdata, ioffsetise, fsdata, 0, ilenthise);
+		byte[] fsdata = new byte[length];
+		System.arraycopy(sdata, offset, fsdata, 0, length);
 		Bcaccess.setValue(fsdata);
 		// Unlike the characteristic path, this does not wait for the device to become free.
 		return mBluetoothGatt.writeDescriptor(Bcaccess);
