@@ -155,7 +155,7 @@ public class BlueTooth4_C extends Service
 		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             Log.i("honRfid", "onConnectionStateChange()" + "    gatt=" + gatt + "    status=" + status + "    newState=" + newState);
 			// Any non-zero status marks a reset. Nothing shown clears it again.
-			if(status!=0){
+			if(status!=BluetoothGatt.GATT_SUCCESS){
 				isreset=true;
 			}
 
@@ -184,7 +184,7 @@ public class BlueTooth4_C extends Service
 				gatt.close();
 				havefind=false;
 				broadcastUpdate(intentAction);
-				if (status != 0) {
+				if (status != BluetoothGatt.GATT_SUCCESS) {
 
 					broadcastUpdate("status not right");
 
@@ -230,9 +230,9 @@ public class BlueTooth4_C extends Service
 					
 					// only check handler cmd to hander(trigger or back to host)  app 
 					if(mLastHandlerCMD != 0) {
-						if(mCurrentMode == 0) { // inventory mode
+						if(mCurrentMode == HoneyCMDHelper.MODE_RFID) { // inventory mode
 							mHandler.sendEmptyMessage(0);
-						}else if(mCurrentMode == 1) { // vip mode
+						}else if(mCurrentMode == HoneyCMDHelper.MODE_SCANNER) { // vip mode
 							mHandler.sendEmptyMessage(2);
 						}	
 					}
@@ -240,9 +240,9 @@ public class BlueTooth4_C extends Service
 					break;
 				case 0x01:
 					if(mLastHandlerCMD != 1) { 			
-						if(mCurrentMode == 0) { // inventory mode
+						if(mCurrentMode == HoneyCMDHelper.MODE_RFID) { // inventory mode
 							mHandler.sendEmptyMessage(1);
-						}else if(mCurrentMode == 1) { // vip mode
+						}else if(mCurrentMode == HoneyCMDHelper.MODE_SCANNER) { // vip mode
 							mHandler.sendEmptyMessage(3);
 						}	
 					}
@@ -273,7 +273,7 @@ public class BlueTooth4_C extends Service
 					
 				
 					Log.e("honRfid", "mTotalBytes:" + mTotalBytes + "\tsingle bytes count:" + characteristic.getValue().length + "\tmCharacterChangedCount:" + mCharacterChangedCount);
-					if(BlueTooth4_C.this.mContext != null) {
+					if(mContext != null) {
 						mContext.sendBroadcast(intent);
 					}
 					
@@ -440,16 +440,14 @@ public class BlueTooth4_C extends Service
 			// An empty or missing service table is treated as an unusable link, so it drops the
 			// connection before returning null.
 			if (mBluetoothGatt.getServices() == null) {
-				String errorstr = "onServicesDiscovered mBluetoothGatt.getServices() == null";
-				Log.e("honRfid", errorstr);
+				Log.e("honRfid", "onServicesDiscovered mBluetoothGatt.getServices() == null");
 				DisconnectBth();
 
 				return null;
 			}
 
 			else if (mBluetoothGatt.getServices().size() == 0) {
-				String errorstr = "onServicesDiscovered mBluetoothGatt.getServices().size() == 0";
-				Log.e("honRfid", errorstr);
+				Log.e("honRfid", "onServicesDiscovered mBluetoothGatt.getServices().size() == 0");
 
 				DisconnectBth();
 
@@ -522,10 +520,10 @@ public class BlueTooth4_C extends Service
 	}
 	
 	/**
-	 * Always sleeps for the full readtimeout (3000 ms) and returns ilenthise. It never writes to
+	 * Always sleeps for the full readtimeout (3000 ms) and returns length. It never writes to
 	 * sdata.
 	 */
-	public int RevdBth(byte[] sdata, int ioffsetise, int ilenthise) {
+	public int RevdBth(byte[] sdata, int offset, int length) {
 		
 		long time=System.currentTimeMillis();
 		while (System.currentTimeMillis()-time<readtimeout)
@@ -536,7 +534,7 @@ public class BlueTooth4_C extends Service
 			}
 		}
 		
-		return ilenthise;
+		return length;
 	}
 
 	 public class BLEDataEvent extends EventObject {
@@ -592,8 +590,7 @@ public class BlueTooth4_C extends Service
 	  */
 	 private void broadcastUpdate(final String action) {
 
-				BLEDataEvent bleev = new BLEDataEvent(action);
-				eobject.notifies(bleev);
+				eobject.notifies(new BLEDataEvent(action));
 
 	}
 
@@ -621,8 +618,7 @@ public class BlueTooth4_C extends Service
 				final byte[] data = characteristic.getValue();
 				// Empty or null values are not forwarded as events.
 				if (data != null && data.length > 0) {
-					BLEDataEvent bleev = new BLEDataEvent(data);
-					eobject.notifies(bleev);
+					eobject.notifies(new BLEDataEvent(data));
 				}
 
 	}
@@ -769,9 +765,7 @@ public class BlueTooth4_C extends Service
 	 * own class.
 	 */
 	public Object readField(Object obj, String fieldName) throws IllegalAccessException, NoSuchFieldException {
-		Field field;
-		Class<?> cls = obj.getClass();
-		field = cls.getDeclaredField(fieldName);
+		Field field = obj.getClass().getDeclaredField(fieldName);
 		field.setAccessible(true);
 		return field.get(obj);
 	}
@@ -985,15 +979,15 @@ public class BlueTooth4_C extends Service
 		mBluetoothGatt.readCharacteristic(characteristic);
 	}
 	
-	public boolean SendData(BluetoothGattCharacteristic Bcaccess, byte[] sdata, int ioffsetise, int ilenthise) {
+	public boolean SendData(BluetoothGattCharacteristic Bcaccess, byte[] sdata, int offset, int length) {
 		if (Bcaccess == null) {
 			return false;
 		}
 
 		if ((Bcaccess.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
-			byte[] fsdata = new byte[ilenthise];
-			// ioffsetise plus ilenthise must lie within sdata, or arraycopy throws.
-			System.arraycopy(sdata, ioffsetise, fsdata, 0, ilenthise);
+			byte[] fsdata = new byte[length];
+			// offset plus length must lie within sdata, or arraycopy throws.
+			System.arraycopy(sdata, offset, fsdata, 0, length);
 			Log.d("honRfid", "SendData----fsdata.toString():" + HoneyCMDHelper.getHexString(fsdata));
 
 			long time = System.currentTimeMillis();
@@ -1010,13 +1004,13 @@ public class BlueTooth4_C extends Service
 		return false;
 	}
 	
-	public boolean SendData(BluetoothGattDescriptor Bcaccess, byte[] sdata, int ioffsetise, int ilenthise) {
+	public boolean SendData(BluetoothGattDescriptor Bcaccess, byte[] sdata, int offset, int length) {
 		if (Bcaccess == null) {
 			return false;
 		}
 
-		byte[] fsdata = new byte[ilenthise];
-		System.arraycopy(sdata, ioffsetise, fsdata, 0, ilenthise);
+		byte[] fsdata = new byte[length];
+		System.arraycopy(sdata, offset, fsdata, 0, length);
 		Bcaccess.setValue(fsdata);
 		// Unlike the characteristic path, this does not wait for the device to become free.
 		return mBluetoothGatt.writeDescriptor(Bcaccess);
