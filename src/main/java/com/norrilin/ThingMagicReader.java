@@ -36,7 +36,7 @@ public class ThingMagicReader extends Reader {
     public Map<com.thingmagic.Gen2.WriteMode, Gen2.WriteModeE> WriteModeToModuleMap;
     public Map<com.thingmagic.Reader.Region, Region.RegionE> RegionToModuleMap;
     public Map<com.thingmagic.TagProtocol, TagProtocol.TagProtocolE> TagProtocolToModuleMap;
-    public Map<com.thingmagic.Gen2.Tari, Gen2.TariE> TagriToModuleMap;
+    public Map<com.thingmagic.Gen2.Tari, Gen2.TariE> TariToModuleMap;
 
     private TagReadData Convert_Type(com.thingmagic.TagReadData tagReadData) {
         TagReadData tagread = new TagReadData(tagReadData.getTag().epcBytes(), tagReadData.getAntenna(), tagReadData.getReadCount(),
@@ -484,7 +484,7 @@ public class ThingMagicReader extends Reader {
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
-                return TagriToModuleMap.get(v);
+                return TariToModuleMap.get(v);
             }
 
             @Override
@@ -1855,7 +1855,7 @@ public class ThingMagicReader extends Reader {
         WriteModeToModuleMap = new HashMap<>();
         RegionToModuleMap = new HashMap<>();
         TagProtocolToModuleMap = new HashMap<>();
-        TagriToModuleMap = new HashMap<>();
+        TariToModuleMap = new HashMap<>();
 
         DivideRatioToModuleMap.put(com.thingmagic.Gen2.DivideRatio.DR64_3, Gen2.DivideRatioE.DR64_3);
         DivideRatioToModuleMap.put(com.thingmagic.Gen2.DivideRatio.DR8, Gen2.DivideRatioE.DR8);
@@ -1896,9 +1896,9 @@ public class ThingMagicReader extends Reader {
         TagProtocolToModuleMap.put(com.thingmagic.TagProtocol.GEN2, TagProtocol.TagProtocolE.Gen2);
         TagProtocolToModuleMap.put(com.thingmagic.TagProtocol.ISO180006B, TagProtocol.TagProtocolE.ISO18000_6B);
 
-        TagriToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_12_5US, Gen2.TariE.TARI_12_5US);
-        TagriToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_25US, Gen2.TariE.TARI_25US);
-        TagriToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_6_25US, Gen2.TariE.TARI_6_25US);
+        TariToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_12_5US, Gen2.TariE.TARI_12_5US);
+        TariToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_25US, Gen2.TariE.TARI_25US);
+        TariToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_6_25US, Gen2.TariE.TARI_6_25US);
 
         InitParams();
     }
@@ -1914,12 +1914,12 @@ public class ThingMagicReader extends Reader {
         try {
             String adr = communication.Comm_GetAddr();
             int i = adr.toLowerCase().indexOf("com");
-            int x = 115200;
+            int baudRate = 115200;
             if (i >= 0) {
                 communication.Comm_SetParam("URI", "eapi:///" + adr);
                 tmReader = com.thingmagic.Reader.create(communication, readerType);
-                if (readerType == ReaderType.ReaderTypeE.M5E_NA7_ONEANTS) x = 9600;
-                tmReader.paramSet("/reader/baudRate", x);
+                if (readerType == ReaderType.ReaderTypeE.M5E_NA7_ONEANTS) baudRate = 9600;
+                tmReader.paramSet("/reader/baudRate", baudRate);
             } else if (readerType == ReaderType.ReaderTypeE.M45_FOURANTS) {
                 communication.Comm_SetParam("URI", "tmr://" + adr + "/");
                 tmReader = com.thingmagic.Reader.create(communication, readerType);
