@@ -71,8 +71,8 @@ public class HardWareDetector
 	 */
 	public static HardwareDetails GetHwVer(Communication communication) throws ReaderException
 	{				
-		byte[] msgVersione = new byte[] {(byte) 0xFF, (byte)0x00,0x03,0x1D,0x0C };
-		byte[] VersionUart = new byte[] {(byte) 0xAA, (byte)0x00, (byte)0x45,0x1D,0x4A };
+		byte[] msgVersione = new byte[] {(byte) 0xFF, 0x00,0x03,0x1D,0x0C };
+		byte[] VersionUart = new byte[] {(byte) 0xAA, 0x00, 0x45,0x1D,0x4A };
 		// Sent once at 115200 before probing, so a Bluetooth bridge sees it before any version
 		// request goes out.
 		byte[] msgBlue=new byte[]{(byte) 0xFF,0x0E,(byte)0xAA,0x4D,0x6F,0x64,0x75,0x6C,

@@ -570,7 +570,7 @@ public abstract class Reader implements Arm7Board
        {
            try
            {
-               return read__((long)repeat);
+               return read__(repeat);
            }
            catch (ReaderException refx)
            {

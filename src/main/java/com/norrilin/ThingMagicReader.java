@@ -462,7 +462,7 @@ public class ThingMagicReader extends Reader {
             public Object Set(Object value) {
                 try {
                     com.thingmagic.Gen2.Q q;
-                    if ((Gen2.Q) value instanceof Gen2.DynamicQ) {
+                    if (value instanceof Gen2.DynamicQ) {
                         q = new com.thingmagic.Gen2.DynamicQ();
                         tmReader.paramSet(ParamNames.Reader_Gen2_Q, q);
                     } else {
@@ -968,7 +968,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_CommandTimeout, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_CommandTimeout, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -989,7 +989,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_TransportTimeout, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_TransportTimeout, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1529,8 +1529,8 @@ public class ThingMagicReader extends Reader {
             public Object Set(Object value) {
                 try {
                     // A null value is passed through unchanged rather than packed.
-                    if ((Object) value == null) {
-                        tmReader.paramSet(ParamNames.Reader_Perma_Radio_PortPowerList, (Object) value);
+                    if (value == null) {
+                        tmReader.paramSet(ParamNames.Reader_Perma_Radio_PortPowerList, value);
                     } else {
                         AntPower[] antPower = (AntPower[]) value;
                         // Each antenna is packed as three shorts: read power, write power, then 0.
@@ -1565,7 +1565,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_WorkProfile, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_WorkProfile, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1586,7 +1586,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Region_HopTable, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Region_HopTable, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1607,7 +1607,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Region_HopTime, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Region_HopTime, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1659,7 +1659,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Millerm, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Millerm, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1675,10 +1675,10 @@ public class ThingMagicReader extends Reader {
                     // the static initial Q.
                     if (i == 0x5a || i == -1) {
                         Gen2.DynamicQ dynamicQ = new Gen2.DynamicQ();
-                        return ((Gen2.Q) dynamicQ);    //动态Q
+                        return dynamicQ;    //动态Q
                     } else {
                         Gen2.StaticQ staticQ = new Gen2.StaticQ(i);
-                        return ((Gen2.Q) staticQ);       //设置Q
+                        return staticQ;       //设置Q
                     }
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
@@ -1689,15 +1689,15 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    if ((Object) value == null) {
-                        tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Q, (Object) value);
+                    if (value == null) {
+                        tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Q, value);
                     } else {
                         int a;
                         // Dynamic Q is stored as -1, which Get maps back to DynamicQ.
-                        if ((Gen2.Q) value instanceof Gen2.DynamicQ) a = -1;
+                        if (value instanceof Gen2.DynamicQ) a = -1;
                         else
                             a = ((Gen2.StaticQ) value).initialQ;
-                        tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Q, (Object) a);
+                        tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Q, a);
                     }
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
@@ -1719,7 +1719,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Session, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Session, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1740,7 +1740,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Target, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Target, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1761,7 +1761,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Region_Id, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Region_Id, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1777,7 +1777,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_reset, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_reset, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
