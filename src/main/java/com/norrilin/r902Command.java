@@ -204,7 +204,7 @@ public class r902Command {
         _crc = calcCRC8(_crc, vars[2]);
         byte[] bytecrc = new byte[2];
         // A zero length byte means there is no data, so only indexes 1 and 2 enter the CRC.
-        if (vars[1] != (byte) 0x00) {
+        if (vars[1] != 0x00) {
             // The bound stops before the two trailing CRC slots, which are still empty at this
             // point.
             for (int i = 0; i < vars.length - 3 - 2; i++) {
@@ -390,7 +390,7 @@ public class r902Command {
         bstream.Comm_Read(CmdBuf, 0, 4);
         byte[] data2 = CmdBuf;
         // The "pos!=0xaa" info text is what SendAndRecvSlMsg matches to decide whether to resend.
-        if (data2[0] != (byte) 0xAA) {
+        if (data2[0] != HeaderCode) {
             try {
                 Thread.sleep(1500);
             } catch (InterruptedException e) {
@@ -404,7 +404,7 @@ public class r902Command {
         if (data2[2] == msgCode) {
             // Command 2 (ReadFlash) counts its length byte in 4-byte units when reading the
             // remainder.
-            if (data2[2] == 2)
+            if (data2[2] == R902CmdCodeE.ReadFlash.value)
                 bstream.Comm_Read(data2, 4, data2[1] * 4 + 2);
             else
                 bstream.Comm_Read(data2, 4, data2[1] + 2);
@@ -461,7 +461,7 @@ public class r902Command {
     public byte[] Build_ToOp_Cmds(R902CmdCodeE Cmd_code) {
         byte[] bytesend = new byte[5];
         bytesend[0] = HeaderCode;
-        bytesend[1] = (byte) 0;
+        bytesend[1] = 0;
         bytesend[2] = (byte) Cmd_code.value;
         byte[] crc = calcCRC(bytesend);
         System.arraycopy(crc, 0, bytesend, 3, crc.length);
@@ -651,7 +651,7 @@ public class r902Command {
      */
     public void SetUrlAddr(ReaderIpInfo rb) throws CommunicationException {
         byte[] data = new byte[25];
-        data[0] = (byte) 0xAA;
+        data[0] = HeaderCode;
         data[1] = 20;
         data[2] = 23;
         String[] ipdata = rb.IP().split("\\.");
@@ -860,7 +860,7 @@ public class r902Command {
         public static StatusE getEnumItem(int value) {
             if (hash.size() == 0)
                 initEnumHash();
-            return (StatusE) hash.get(value);
+            return hash.get(value);
         }
 
         private static void initEnumHash() {
@@ -1006,7 +1006,7 @@ public class r902Command {
         public static R902CmdCodeE getEnumItem(int value) {
             if (hash.size() == 0)
                 initEnumHash();
-            return (R902CmdCodeE) hash.get(value);
+            return hash.get(value);
         }
 
         private static void initEnumHash() {
@@ -1039,7 +1039,7 @@ public class r902Command {
         public static RFLASH_StatusE getEnumItem(int value) {
             if (hash.size() == 0)
                 initEnumHash();
-            return (RFLASH_StatusE) hash.get(value);
+            return hash.get(value);
         }
 
         private static void initEnumHash() {
@@ -1076,7 +1076,7 @@ public class r902Command {
         public static WFLASH_StatusE getEnumItem(int value) {
             if (hash.size() == 0)
                 initEnumHash();
-            return (WFLASH_StatusE) hash.get(value);
+            return hash.get(value);
         }
 
         private static void initEnumHash() {
@@ -1120,7 +1120,7 @@ public class r902Command {
         public static R902_RegionE getEnumItem(int value) {
             if (hash.size() == 0)
                 initEnumHash();
-            return (R902_RegionE) hash.get(value);
+            return hash.get(value);
         }
 
         private static void initEnumHash() {
@@ -1144,10 +1144,10 @@ public class r902Command {
         private byte[] cmdcrc ;
         public void GetData(byte[] bu) {
             cmdcrc = new byte[2];
-            this.headercode = (int) bu[0];
-            this.datalength = (int) bu[1]&0xff;
-            this.command = (int) bu[2];
-            this.status = (int) bu[3];
+            this.headercode = bu[0];
+            this.datalength = bu[1]&0xff;
+            this.command = bu[2];
+            this.status = bu[3];
             // A one-byte payload is also exposed through SData. A zero length leaves data null.
             if(datalength == 1)
             {
@@ -1197,7 +1197,7 @@ public class r902Command {
             byte[] temp2 = new byte[2];
             System.arraycopy(db, 1, temp2, 0, 2);
             this.antflag = ReverseToShort(temp2);
-            this.tagcnt = (int) db[3];
+            this.tagcnt = db[3];
 
         }
 
@@ -1245,10 +1245,10 @@ public class r902Command {
             btback = new byte[1 + frequency.length * 4];
             btback[0]=(byte)frequency.length;
             for (int i = 0; i < frequency.length; i++) {
-                btback[1 + i * 4] = (byte) ((((int) (frequency[i])) & 0xFF000000) >> 24);
-                btback[2 + i * 4] = (byte) ((((int) (frequency[i])) & 0x00FF0000) >> 16);
-                btback[3 + i * 4] = (byte) ((((int) (frequency[i])) & 0x0000FF00) >> 8);
-                btback[4 + i * 4] = (byte) ((((int) (frequency[i])) & 0x000000FF));
+                btback[1 + i * 4] = (byte) ((frequency[i] & 0xFF000000) >> 24);
+                btback[2 + i * 4] = (byte) ((frequency[i] & 0x00FF0000) >> 16);
+                btback[3 + i * 4] = (byte) ((frequency[i] & 0x0000FF00) >> 8);
+                btback[4 + i * 4] = (byte) ((frequency[i] & 0x000000FF));
             }
             return btback;
         }
@@ -1433,7 +1433,7 @@ public class r902Command {
         public int power;
 
         public R902Power(byte data) {
-            this.power = (int) data;
+            this.power = data;
         }
 
         public R902Power(int data) {
@@ -2511,7 +2511,7 @@ public class r902Command {
                 this.metadata = new byte[this.r902mf.MetaDataLenth()];
                 if (this.r902mf.Frequency()) {
                     System.arraycopy(this.metadata, 0, this.r902tm.frequencybyte, 0, 4);
-                    frequcency = (int) ((this.r902tm.frequencybyte[0] & 0xff) << 24
+                    frequcency = ((this.r902tm.frequencybyte[0] & 0xff) << 24
                             | (this.r902tm.frequencybyte[1] & 0xff) << 16
                             | (this.r902tm.frequencybyte[2] & 0xff) << 8 | this.r902tm.frequencybyte[3]);
                     metao += 4;
@@ -2526,7 +2526,7 @@ public class r902Command {
                 }
                 if (this.r902mf.TagReadDataCount()) {
                     System.arraycopy(this.metadata, metao, this.r902tm.frequencybyte, 0, 4);
-                    frequcency = (int) ((this.r902tm.frequencybyte[0] & 0xff) << 24
+                    frequcency = ((this.r902tm.frequencybyte[0] & 0xff) << 24
                             | (this.r902tm.frequencybyte[1] & 0xff) << 16
                             | (this.r902tm.frequencybyte[2] & 0xff) << 8 | this.r902tm.frequencybyte[3]);
                 }
