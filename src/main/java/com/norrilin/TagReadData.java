@@ -219,7 +219,6 @@ public class TagReadData
         {
             hex = ptdata.HexStr();
         }
-        String itemstr = String.format("EPC:%s ant:%d count:%d rssi:%d", hex, pantenna, preadcount, prssi);
-        return itemstr;
+        return String.format("EPC:%s ant:%d count:%d rssi:%d", hex, pantenna, preadcount, prssi);
     }
 }

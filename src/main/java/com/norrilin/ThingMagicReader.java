@@ -39,14 +39,12 @@ public class ThingMagicReader extends Reader {
     public Map<com.thingmagic.Gen2.Tari, Gen2.TariE> TariToModuleMap;
 
     private TagReadData Convert_Type(com.thingmagic.TagReadData tagReadData) {
-        TagReadData tagread = new TagReadData(tagReadData.getTag().epcBytes(), tagReadData.getAntenna(), tagReadData.getReadCount(),
+        return new TagReadData(tagReadData.getTag().epcBytes(), tagReadData.getAntenna(), tagReadData.getReadCount(),
                 tagReadData.getRssi(), tagReadData.getFrequency(), tagReadData.getTime(), tagReadData.getData());
-        return tagread;
     }
 
     private GPioPin Convert_Type(com.thingmagic.Reader.GpioPin gpioPin) {
-        GPioPin gpiopin = new GPioPin(gpioPin.id, gpioPin.high);
-        return gpiopin;
+        return new GPioPin(gpioPin.id, gpioPin.high);
     }
 
     private com.thingmagic.Reader.GpioPin Convert_Type(GPioPin gPioPin) {
@@ -54,8 +52,7 @@ public class ThingMagicReader extends Reader {
     }
 
     private com.thingmagic.TagData Convert_Type(TagData tagData) {
-        com.thingmagic.TagData tagdata = new com.thingmagic.TagData(tagData.Epc());
-        return tagdata;
+        return new com.thingmagic.TagData(tagData.Epc());
     }
 
     private com.thingmagic.TagFilter Convert_Type(TagFilter tagFilter) {
@@ -798,8 +795,7 @@ public class ThingMagicReader extends Reader {
                                 }
                             }
                         }
-                        com.thingmagic.MultiReadPlan mv = new com.thingmagic.MultiReadPlan(rlp);
-                        tmReader.paramSet(ParamNames.Reader_Read_Plan, mv);
+                        tmReader.paramSet(ParamNames.Reader_Read_Plan, new com.thingmagic.MultiReadPlan(rlp));
                     }
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
@@ -1674,11 +1670,9 @@ public class ThingMagicReader extends Reader {
                     // A raw value of -1 or 0x5a reads as dynamic Q. Any other value is taken as
                     // the static initial Q.
                     if (i == 0x5a || i == -1) {
-                        Gen2.DynamicQ dynamicQ = new Gen2.DynamicQ();
-                        return dynamicQ;    //动态Q
+                        return new Gen2.DynamicQ();    //动态Q
                     } else {
-                        Gen2.StaticQ staticQ = new Gen2.StaticQ(i);
-                        return staticQ;       //设置Q
+                        return new Gen2.StaticQ(i);       //设置Q
                     }
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
@@ -1951,17 +1945,14 @@ public class ThingMagicReader extends Reader {
                                 } catch (ReaderException e) {
                                     // A failure on any single tag drops the whole batch: an error
                                     // message is published instead of tag data.
-                                    DataEvent eve = new DataEvent(e.GetMessage());
-                                    eso.notifies(eve);
+                                    eso.notifies(new DataEvent(e.GetMessage()));
                                     return;
                                 } catch (Exception ex) {
-                                    DataEvent eve = new DataEvent(ex.getMessage());
-                                    eso.notifies(eve);
+                                    eso.notifies(new DataEvent(ex.getMessage()));
                                     return;
                                 }
                             }
-                            DataEvent tagdt = new DataEvent(tagReadDatas);
-                            eso.notifies(tagdt);
+                            eso.notifies(new DataEvent(tagReadDatas));
                         }
                     } else if (dataEvent.getSource().getClass() == SLBthReader.RevdQuicklyInfo.class) {
                         SLBthReader.RevdQuicklyInfo invenInfo = (SLBthReader.RevdQuicklyInfo) dataEvent.getSource();
@@ -1974,17 +1965,14 @@ public class ThingMagicReader extends Reader {
                                 tagReadData[j] = new TagReadData(tagInfo.EPC(), tagInfo.AntennaId(), tagInfo.TagReadCount(), tagInfo.Rssi(),
                                         tagInfo.Frequency(), tagInfo.Timestamp() + baseTime_tm, tagInfo.EMD(), tagInfo.PCb(), tagInfo.CRCb());
                             } catch (ReaderException e) {
-                                DataEvent eve = new DataEvent(e.GetMessage());
-                                eso.notifies(eve);
+                                eso.notifies(new DataEvent(e.GetMessage()));
                                 return;
                             } catch (Exception ex) {
-                                DataEvent eve = new DataEvent(ex.getMessage());
-                                eso.notifies(eve);
+                                eso.notifies(new DataEvent(ex.getMessage()));
                                 return;
                             }
                         }
-                        DataEvent tagdt = new DataEvent(tagReadData);
-                        eso.notifies(tagdt);
+                        eso.notifies(new DataEvent(tagReadData));
                     } else if (dataEvent.getSource().getClass() == String.class || dataEvent.getSource().getClass() == Float.class) {
                         eso.notifies_status(dataEvent);
                     }

@@ -599,8 +599,7 @@ public class r902Command {
         } else //NET
         {
             try {
-                String np = Btream.Comm_GetAddr();
-                bstream = new NetPort(np);
+                bstream = new NetPort(Btream.Comm_GetAddr());
                 IS_NET = true;
             } catch (Exception e) {
                 throw new CommunicationException(ReaderException.ERROR.PARAMS_EORROR,e.getMessage());
@@ -1661,7 +1660,6 @@ public class r902Command {
          */
         public Gen2.Gen2TagFilter To_ModuleTech_Type() {
             Gen2.MemBankE ms = Gen2.MemBankE.EPC;
-            Gen2.Gen2TagFilter filter;
             // Any bank other than TID, USER or none, including the tag-ID bank, is reported as
             // EPC.
             switch (this.fbank) {
@@ -1676,8 +1674,7 @@ public class r902Command {
                 default:
                     break;
             }
-            filter = new Gen2.Gen2TagFilter(ms, this.startaddr, this.selectdata, this.selectdatalength);
-            return filter;
+            return new Gen2.Gen2TagFilter(ms, this.startaddr, this.selectdata, this.selectdatalength);
         }
 
         ;
@@ -1869,8 +1866,7 @@ public class r902Command {
             bt[0] = (byte) ((this.timeout & 0xff00) >> 8);
             bt[1] = (byte) ((this.timeout & 0x00ff));
             lby.addAll(Arrays.asList(bt));
-            Byte bo = (byte) this.option;
-            lby.add(bo);
+            lby.add((byte) this.option);
             int temp;
             Byte bmi = 0;
             lby.add(bmi);
@@ -3004,8 +3000,7 @@ public class r902Command {
             bt[0] = (byte) ((this.timeout & 0xff00) >> 8);
             bt[1] = (byte) ((this.timeout & 0x00ff));
             lby.addAll(Arrays.asList(bt));
-            Byte bo = (byte) this.option;
-            lby.add(bo);
+            lby.add((byte) this.option);
             Byte bmi = 0;
             lby.add(bmi);
             lby.add(bmi);
