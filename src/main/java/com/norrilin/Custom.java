@@ -187,15 +187,15 @@ public class Custom {
     /**
      * Big-endian 4-byte form; 32 becomes 00 00 00 20.
      */
-    private byte[] IntToByteArray(int Int)
+    private byte[] IntToByteArray(int value)
 	{
-		byte[] Byte=new byte[4];
-		Byte[0]=(byte)((Int>>24)&0xFF);
-		Byte[1]=(byte)((Int>>16)&0xFF);
-		Byte[2]=(byte)((Int>>8)&0xFF);
-		Byte[3]=(byte)((Int)&0xFF);
+		byte[] bytes=new byte[4];
+		bytes[0]=(byte)((value>>24)&0xFF);
+		bytes[1]=(byte)((value>>16)&0xFF);
+		bytes[2]=(byte)((value>>8)&0xFF);
+		bytes[3]=(byte)((value)&0xFF);
 
-		return Byte;
+		return bytes;
 	}
     public class KUNRUI_CustomResult extends CustomResult
 	{

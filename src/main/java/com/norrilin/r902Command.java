@@ -2556,9 +2556,9 @@ public class r902Command {
          * example, {12, 34, 56} becomes {0x1234, 0x5600}.
          */
         public short[] To_UReadData() {
-            boolean Many = this.readata.length % 2 == 0 ? false : true;
+            boolean odd = this.readata.length % 2 == 0 ? false : true;
             int temp = this.readata.length / 2;
-            if (Many)
+            if (odd)
                 temp += 1;
             short[] dataR = new short[temp];
             for (int i = 0; i < this.readata.length; i++) {
@@ -2601,43 +2601,43 @@ public class r902Command {
                 byte[] antb = new byte[2];
                 System.arraycopy(revdata, 3, antb, 0, 2);
                 this.antflag = ReverseToShort(antb);
-                int M2 = 5;
+                int pos = 5;
                 if ((this.option & 0x10) != 0) {
                     this.r902tm = new R902TagMeta();
                     antb = new byte[2];
                     System.arraycopy(revdata, 5, antb, 0, 2);
                     this.r902mf = new R902MetadataFlag(antb);
-                    M2 += 2;
+                    pos += 2;
                     this.metadata = new byte[this.r902mf.MetaDataLenth()];
-                    System.arraycopy(revdata, M2, this.metadata, 0, this.metadata.length);
-                    M2 = 0;
+                    System.arraycopy(revdata, pos, this.metadata, 0, this.metadata.length);
+                    pos = 0;
                     if (this.r902mf.TagReadDataCount()) {
                         this.r902tm.tagreadcountbyte = new byte[2];
-                        System.arraycopy(this.metadata, M2, this.r902tm.tagreadcountbyte, 0, 2);
+                        System.arraycopy(this.metadata, pos, this.r902tm.tagreadcountbyte, 0, 2);
                         this.frequency = ReverseToShort(this.r902tm.tagreadcountbyte);
-                        M2 += 2;
+                        pos += 2;
                     }
                     if (this.r902mf.Rssi()) {
-                        this.r902tm.rssi = this.metadata[M2];
-                        M2 += 1;
+                        this.r902tm.rssi = this.metadata[pos];
+                        pos += 1;
                     }
                     if (this.r902mf.AntennaID()) {
-                        this.r902tm.antennaid = this.metadata[M2];
-                        M2 += 1;
+                        this.r902tm.antennaid = this.metadata[pos];
+                        pos += 1;
                     }
                     if (this.r902mf.Frequency()) {
                         this.r902tm.frequencybyte = new byte[4];
-                        System.arraycopy(this.metadata, M2, this.r902tm.frequencybyte, 0, 4);
+                        System.arraycopy(this.metadata, pos, this.r902tm.frequencybyte, 0, 4);
                         this.frequency = ReverseToInt(this.r902tm.frequencybyte);
-                        M2 += 4;
+                        pos += 4;
                     }
-                    // M2 walked the metadata itself; it starts again at the metadata, after its flag at 5-6.
-                    M2 = 7;
+                    // pos walked the metadata itself; it starts again at the metadata, after its flag at 5-6.
+                    pos = 7;
                 }
                 if (this.metadata != null)
-                    M2 += this.metadata.length;
-                this.readata = new byte[revdata.length - M2];
-                System.arraycopy(revdata, M2, this.readata, 0, this.readata.length);
+                    pos += this.metadata.length;
+                this.readata = new byte[revdata.length - pos];
+                System.arraycopy(revdata, pos, this.readata, 0, this.readata.length);
                 ret = "";
                 System.out.println("Revd:");
                 for (int i = 0; i < this.readata.length; i++) {
