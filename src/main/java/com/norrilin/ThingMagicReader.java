@@ -36,17 +36,15 @@ public class ThingMagicReader extends Reader {
     public Map<com.thingmagic.Gen2.WriteMode, Gen2.WriteModeE> WriteModeToModuleMap;
     public Map<com.thingmagic.Reader.Region, Region.RegionE> RegionToModuleMap;
     public Map<com.thingmagic.TagProtocol, TagProtocol.TagProtocolE> TagProtocolToModuleMap;
-    public Map<com.thingmagic.Gen2.Tari, Gen2.TariE> TagriToModuleMap;
+    public Map<com.thingmagic.Gen2.Tari, Gen2.TariE> TariToModuleMap;
 
     private TagReadData Convert_Type(com.thingmagic.TagReadData tagReadData) {
-        TagReadData tagread = new TagReadData(tagReadData.getTag().epcBytes(), tagReadData.getAntenna(), tagReadData.getReadCount(),
+        return new TagReadData(tagReadData.getTag().epcBytes(), tagReadData.getAntenna(), tagReadData.getReadCount(),
                 tagReadData.getRssi(), tagReadData.getFrequency(), tagReadData.getTime(), tagReadData.getData());
-        return tagread;
     }
 
     private GPioPin Convert_Type(com.thingmagic.Reader.GpioPin gpioPin) {
-        GPioPin gpiopin = new GPioPin(gpioPin.id, gpioPin.high);
-        return gpiopin;
+        return new GPioPin(gpioPin.id, gpioPin.high);
     }
 
     private com.thingmagic.Reader.GpioPin Convert_Type(GPioPin gPioPin) {
@@ -54,8 +52,7 @@ public class ThingMagicReader extends Reader {
     }
 
     private com.thingmagic.TagData Convert_Type(TagData tagData) {
-        com.thingmagic.TagData tagdata = new com.thingmagic.TagData(tagData.Epc());
-        return tagdata;
+        return new com.thingmagic.TagData(tagData.Epc());
     }
 
     private com.thingmagic.TagFilter Convert_Type(TagFilter tagFilter) {
@@ -462,7 +459,7 @@ public class ThingMagicReader extends Reader {
             public Object Set(Object value) {
                 try {
                     com.thingmagic.Gen2.Q q;
-                    if ((Gen2.Q) value instanceof Gen2.DynamicQ) {
+                    if (value instanceof Gen2.DynamicQ) {
                         q = new com.thingmagic.Gen2.DynamicQ();
                         tmReader.paramSet(ParamNames.Reader_Gen2_Q, q);
                     } else {
@@ -484,7 +481,7 @@ public class ThingMagicReader extends Reader {
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
-                return TagriToModuleMap.get(v);
+                return TariToModuleMap.get(v);
             }
 
             @Override
@@ -798,8 +795,7 @@ public class ThingMagicReader extends Reader {
                                 }
                             }
                         }
-                        com.thingmagic.MultiReadPlan mv = new com.thingmagic.MultiReadPlan(rlp);
-                        tmReader.paramSet(ParamNames.Reader_Read_Plan, mv);
+                        tmReader.paramSet(ParamNames.Reader_Read_Plan, new com.thingmagic.MultiReadPlan(rlp));
                     }
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
@@ -968,7 +964,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_CommandTimeout, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_CommandTimeout, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -989,7 +985,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_TransportTimeout, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_TransportTimeout, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1529,8 +1525,8 @@ public class ThingMagicReader extends Reader {
             public Object Set(Object value) {
                 try {
                     // A null value is passed through unchanged rather than packed.
-                    if ((Object) value == null) {
-                        tmReader.paramSet(ParamNames.Reader_Perma_Radio_PortPowerList, (Object) value);
+                    if (value == null) {
+                        tmReader.paramSet(ParamNames.Reader_Perma_Radio_PortPowerList, value);
                     } else {
                         AntPower[] antPower = (AntPower[]) value;
                         // Each antenna is packed as three shorts: read power, write power, then 0.
@@ -1565,7 +1561,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_WorkProfile, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_WorkProfile, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1586,7 +1582,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Region_HopTable, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Region_HopTable, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1607,7 +1603,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Region_HopTime, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Region_HopTime, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1659,7 +1655,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Millerm, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Millerm, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1674,11 +1670,9 @@ public class ThingMagicReader extends Reader {
                     // A raw value of -1 or 0x5a reads as dynamic Q. Any other value is taken as
                     // the static initial Q.
                     if (i == 0x5a || i == -1) {
-                        Gen2.DynamicQ dynamicQ = new Gen2.DynamicQ();
-                        return ((Gen2.Q) dynamicQ);    //动态Q
+                        return new Gen2.DynamicQ();    //动态Q
                     } else {
-                        Gen2.StaticQ staticQ = new Gen2.StaticQ(i);
-                        return ((Gen2.Q) staticQ);       //设置Q
+                        return new Gen2.StaticQ(i);       //设置Q
                     }
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
@@ -1689,15 +1683,15 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    if ((Object) value == null) {
-                        tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Q, (Object) value);
+                    if (value == null) {
+                        tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Q, value);
                     } else {
                         int a;
                         // Dynamic Q is stored as -1, which Get maps back to DynamicQ.
-                        if ((Gen2.Q) value instanceof Gen2.DynamicQ) a = -1;
+                        if (value instanceof Gen2.DynamicQ) a = -1;
                         else
                             a = ((Gen2.StaticQ) value).initialQ;
-                        tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Q, (Object) a);
+                        tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Q, a);
                     }
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
@@ -1719,7 +1713,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Session, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Session, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1740,7 +1734,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Target, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Gen2_Target, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1761,7 +1755,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_Region_Id, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_Region_Id, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1777,7 +1771,7 @@ public class ThingMagicReader extends Reader {
             @Override
             public Object Set(Object value) {
                 try {
-                    tmReader.paramSet(ParamNames.Reader_Perma_reset, (Object) value);
+                    tmReader.paramSet(ParamNames.Reader_Perma_reset, value);
                 } catch (com.thingmagic.ReaderException e) {
                     Convert_Type(e);
                 }
@@ -1855,7 +1849,7 @@ public class ThingMagicReader extends Reader {
         WriteModeToModuleMap = new HashMap<>();
         RegionToModuleMap = new HashMap<>();
         TagProtocolToModuleMap = new HashMap<>();
-        TagriToModuleMap = new HashMap<>();
+        TariToModuleMap = new HashMap<>();
 
         DivideRatioToModuleMap.put(com.thingmagic.Gen2.DivideRatio.DR64_3, Gen2.DivideRatioE.DR64_3);
         DivideRatioToModuleMap.put(com.thingmagic.Gen2.DivideRatio.DR8, Gen2.DivideRatioE.DR8);
@@ -1896,9 +1890,9 @@ public class ThingMagicReader extends Reader {
         TagProtocolToModuleMap.put(com.thingmagic.TagProtocol.GEN2, TagProtocol.TagProtocolE.Gen2);
         TagProtocolToModuleMap.put(com.thingmagic.TagProtocol.ISO180006B, TagProtocol.TagProtocolE.ISO18000_6B);
 
-        TagriToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_12_5US, Gen2.TariE.TARI_12_5US);
-        TagriToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_25US, Gen2.TariE.TARI_25US);
-        TagriToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_6_25US, Gen2.TariE.TARI_6_25US);
+        TariToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_12_5US, Gen2.TariE.TARI_12_5US);
+        TariToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_25US, Gen2.TariE.TARI_25US);
+        TariToModuleMap.put(com.thingmagic.Gen2.Tari.TARI_6_25US, Gen2.TariE.TARI_6_25US);
 
         InitParams();
     }
@@ -1914,12 +1908,12 @@ public class ThingMagicReader extends Reader {
         try {
             String adr = communication.Comm_GetAddr();
             int i = adr.toLowerCase().indexOf("com");
-            int x = 115200;
+            int baudRate = 115200;
             if (i >= 0) {
                 communication.Comm_SetParam("URI", "eapi:///" + adr);
                 tmReader = com.thingmagic.Reader.create(communication, readerType);
-                if (readerType == ReaderType.ReaderTypeE.M5E_NA7_ONEANTS) x = 9600;
-                tmReader.paramSet("/reader/baudRate", x);
+                if (readerType == ReaderType.ReaderTypeE.M5E_NA7_ONEANTS) baudRate = 9600;
+                tmReader.paramSet("/reader/baudRate", baudRate);
             } else if (readerType == ReaderType.ReaderTypeE.M45_FOURANTS) {
                 communication.Comm_SetParam("URI", "tmr://" + adr + "/");
                 tmReader = com.thingmagic.Reader.create(communication, readerType);
@@ -1951,17 +1945,14 @@ public class ThingMagicReader extends Reader {
                                 } catch (ReaderException e) {
                                     // A failure on any single tag drops the whole batch: an error
                                     // message is published instead of tag data.
-                                    DataEvent eve = new DataEvent(e.GetMessage());
-                                    eso.notifies(eve);
+                                    eso.notifies(new DataEvent(e.GetMessage()));
                                     return;
                                 } catch (Exception ex) {
-                                    DataEvent eve = new DataEvent(ex.getMessage());
-                                    eso.notifies(eve);
+                                    eso.notifies(new DataEvent(ex.getMessage()));
                                     return;
                                 }
                             }
-                            DataEvent tagdt = new DataEvent(tagReadDatas);
-                            eso.notifies(tagdt);
+                            eso.notifies(new DataEvent(tagReadDatas));
                         }
                     } else if (dataEvent.getSource().getClass() == SLBthReader.RevdQuicklyInfo.class) {
                         SLBthReader.RevdQuicklyInfo invenInfo = (SLBthReader.RevdQuicklyInfo) dataEvent.getSource();
@@ -1974,17 +1965,14 @@ public class ThingMagicReader extends Reader {
                                 tagReadData[j] = new TagReadData(tagInfo.EPC(), tagInfo.AntennaId(), tagInfo.TagReadCount(), tagInfo.Rssi(),
                                         tagInfo.Frequency(), tagInfo.Timestamp() + baseTime_tm, tagInfo.EMD(), tagInfo.PCb(), tagInfo.CRCb());
                             } catch (ReaderException e) {
-                                DataEvent eve = new DataEvent(e.GetMessage());
-                                eso.notifies(eve);
+                                eso.notifies(new DataEvent(e.GetMessage()));
                                 return;
                             } catch (Exception ex) {
-                                DataEvent eve = new DataEvent(ex.getMessage());
-                                eso.notifies(eve);
+                                eso.notifies(new DataEvent(ex.getMessage()));
                                 return;
                             }
                         }
-                        DataEvent tagdt = new DataEvent(tagReadData);
-                        eso.notifies(tagdt);
+                        eso.notifies(new DataEvent(tagReadData));
                     } else if (dataEvent.getSource().getClass() == String.class || dataEvent.getSource().getClass() == Float.class) {
                         eso.notifies_status(dataEvent);
                     }
