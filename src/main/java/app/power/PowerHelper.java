@@ -13,7 +13,7 @@ public final class PowerHelper {
     }
 
     public static void applyPower(Context context) {
-        SharedPreferences powerPrefs = context.getSharedPreferences("power", 0);
+        SharedPreferences powerPrefs = context.getSharedPreferences("power", Context.MODE_PRIVATE);
         UhfReader reader = UhfReader.getInstance();
         if (reader != null) {
             reader.setOutputPower(powerPrefs.getInt("value", 26));

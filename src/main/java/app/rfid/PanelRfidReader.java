@@ -36,7 +36,7 @@ public final class PanelRfidReader {
         this.handler = handler;
 
         try {
-            SharedPreferences portPathPrefs = context.getSharedPreferences("portPath", 0);
+            SharedPreferences portPathPrefs = context.getSharedPreferences("portPath", Context.MODE_PRIVATE);
             portPath = portPathPrefs.getString("portPath", "/dev/ttysWK2");
 
             // Power on the reader

@@ -38,7 +38,7 @@ public final class UhfInitializer {
             UhfReader.setPortPath(portPath);
             reader = UhfReader.getInstance();
 
-            SharedPreferences valuePrefs = this.context.getSharedPreferences("power", 0);
+            SharedPreferences valuePrefs = this.context.getSharedPreferences("power", Context.MODE_PRIVATE);
             int power = valuePrefs.getInt("value", 26);
             Log.d("", "value" + power);
             reader.setOutputPower(power);

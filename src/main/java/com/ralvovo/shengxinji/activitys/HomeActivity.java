@@ -179,7 +179,7 @@ public class HomeActivity extends BaseActivity {
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    if (requestCode == 49374) {
+    if (requestCode == IntentIntegrator.REQUEST_CODE) {
       IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
       if (result != null) {
         String sw = result.getContents();
@@ -190,11 +190,11 @@ public class HomeActivity extends BaseActivity {
     } else {
       Uri result = null;
       if (resultCode == RESULT_OK) {
-        if (requestCode == 2222 || requestCode == 3333) {
+        if (requestCode == X5WebView.REQUEST_FILE || requestCode == X5WebView.REQUEST_FILES) {
           if (null != data) {
             result = data.getData();
           }
-        } else if (requestCode == 1111) {
+        } else if (requestCode == X5WebView.REQUEST_CAMERA) {
           Uri imageUri = null;
           File file = new File(PhotoPathHolder.mCurrentPhotoPath);
           imageUri = Uri.fromFile(file);
