@@ -33,14 +33,14 @@ import text.TextHelpers;
  * reader that reports itself connected.
  */
 public final class RfidController {
-    public PanelRfidReader tagReader;
+    public PanelRfidReader panelReader;
     public HoneywellRfidReader honeywellReader;
     public RfidReader2 uhfReader;
     public SeuicUhfReader seuicReader;
     public UhfInitializer magicUhfReader;
     public UhfModule commScanner;
-    public SmartScanner contextHolder;
-    public BarcodeScanner hardwareReader;
+    public SmartScanner smartScanner;
+    public BarcodeScanner barcodeScanner;
     public AuxiliaryReader auxiliaryReader;
     /**
      * Starts inventory on each connected reader, clearing tags from the last run first.
@@ -53,14 +53,14 @@ public final class RfidController {
             Comm.Awl.WakeLock();
             Comm.startScan();
         }
-        if(tagReader.connected){
+        if(panelReader.connected){
             // Locked so the tag set and task are created once, even if stop runs at the same time.
-            synchronized (tagReader) {
-                if (tagReader.tags == null) {
-                    tagReader.tags = new HashSet<>();
+            synchronized (panelReader) {
+                if (panelReader.tags == null) {
+                    panelReader.tags = new HashSet<>();
                 }
-                if (tagReader.task == null) {
-                    (tagReader.task = tagReader.new InventoryTask()).execute(new Void[0]);
+                if (panelReader.task == null) {
+                    (panelReader.task = panelReader.new InventoryTask()).execute(new Void[0]);
                 }
             }
         }
@@ -135,27 +135,27 @@ public final class RfidController {
         if(commScanner.ready){
             commScanner.stop();
         }
-        if(tagReader.connected) {
-            synchronized (tagReader) {
-                AsyncTask task = tagReader.task;
+        if(panelReader.connected) {
+            synchronized (panelReader) {
+                AsyncTask task = panelReader.task;
                 if (task != null) {
                     // Cancelled with interrupt allowed; the field is cleared so the next start
                     // creates a fresh task.
                     task.cancel(true);
-                    tagReader.task = null;
+                    panelReader.task = null;
                 }
-                ArrayList<String> panelTags = CommonUtils.toList(tagReader.tags);
+                ArrayList<String> panelTags = CommonUtils.toList(panelReader.tags);
                 if (panelTags.size() > 0) {
                     Message message = Message.obtain();
                     message.what = 790002;
                     message.obj = panelTags;
-                    Handler handler = tagReader.handler;
+                    Handler handler = panelReader.handler;
                     if (handler != null) {
                         handler.sendMessage(message);
                     }
                     // Tags are cleared only when some were sent; an empty set is left as it is.
-                    if (tagReader.tags != null) {
-                        tagReader.tags.clear();
+                    if (panelReader.tags != null) {
+                        panelReader.tags.clear();
                     }
                 }
             }
@@ -264,19 +264,19 @@ public final class RfidController {
         builder.append(commError);
         // Defaults to the range message and is cleared only when connected and in range, so
         // out-of-range power reports the same text as the checks above.
-        String tagReaderError = "RFID功率范围:16~26";
-        if (tagReader.connected) {
+        String panelReaderError = "RFID功率范围:16~26";
+        if (panelReader.connected) {
             if (outPower >= 16 && outPower <= 26) {
-                UhfReader reader = tagReader.reader;
+                UhfReader reader = panelReader.reader;
                 if (reader != null) {
                     reader.setOutputPower(outPower);
                 }
-                tagReaderError = "";
+                panelReaderError = "";
             }
         } else {
-            tagReaderError = "";
+            panelReaderError = "";
         }
-        builder.append(tagReaderError);
+        builder.append(panelReaderError);
         String honeywellError;
         if (honeywellReader.manager != null && honeywellReader.manager.getConnectionState() == ConnectionState.STATE_CONNECTED
                 && honeywellReader.manager.readerAvailable()
@@ -407,11 +407,11 @@ public final class RfidController {
      */
     public RfidController(Context context, Handler handler) {
         this.auxiliaryReader = new AuxiliaryReader(context, handler);
-        this.hardwareReader = new BarcodeScanner(context,handler);
-        this.contextHolder = new SmartScanner(context,handler);
+        this.barcodeScanner = new BarcodeScanner(context,handler);
+        this.smartScanner = new SmartScanner(context,handler);
         this.magicUhfReader = new UhfInitializer(context,handler);
         this.commScanner = new UhfModule(context,handler);
-        this.tagReader = new PanelRfidReader(context,handler);
+        this.panelReader = new PanelRfidReader(context,handler);
         this.honeywellReader = new HoneywellRfidReader(context,handler);
         this.uhfReader = new RfidReader2(context,handler);
         this.seuicReader = new SeuicUhfReader(context,handler);

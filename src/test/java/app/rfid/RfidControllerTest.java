@@ -105,7 +105,7 @@ public class RfidControllerTest {
     assertEquals("1", new String(Files.readAllBytes(uhfSwitch.toPath())));
 
     controller.startReaders();
-    await(() -> controller.magicUhfReader.tags.size() == 2 && controller.tagReader.tags.size() == 2
+    await(() -> controller.magicUhfReader.tags.size() == 2 && controller.panelReader.tags.size() == 2
         && controller.seuicReader.epcList != null && controller.seuicReader.epcList.size() == 2);
     controller.stopReaders();
     shadowOf(Looper.getMainLooper()).idle();
