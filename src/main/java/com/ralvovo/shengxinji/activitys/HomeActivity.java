@@ -113,14 +113,14 @@ public class HomeActivity extends BaseActivity {
 
     //region RFID、扫描监听
     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-      if (rfidEnabled && power > -1) {
+      if (rfidEnabled && triggerKeyCode > -1) {
         if (pattern == 1) {
-          if (keyCode == power) {
+          if (keyCode == triggerKeyCode) {
             deviceHelper.startReaders();
             return true;
           }
         } else {
-          if (keyCode == power) {
+          if (keyCode == triggerKeyCode) {
             if (!rfidActive) {
               deviceHelper.startReaders();
               rfidActive = true;
@@ -134,8 +134,8 @@ public class HomeActivity extends BaseActivity {
         }
       }
     } else if (event.getAction() == KeyEvent.ACTION_UP) {
-      if (rfidEnabled && power > -1) {
-        if (pattern == 1 && keyCode == power) {
+      if (rfidEnabled && triggerKeyCode > -1) {
+        if (pattern == 1 && keyCode == triggerKeyCode) {
           deviceHelper.stopReaders();
           return true;
         }
@@ -429,14 +429,14 @@ public class HomeActivity extends BaseActivity {
     //endregion
 
     //region RFID
-    @JavascriptInterface public void setRfidParam(int procedure, int power, int type) {
+    @JavascriptInterface public void setRfidParam(int procedure, int keyCode, int outPower) {
       if (procedure == -1) {
         rfidEnabled = false;
       } else {
         rfidEnabled = true;
         pattern = procedure;
-        HomeActivity.super.power = power;
-        String result = deviceHelper.setPower(type);
+        triggerKeyCode = keyCode;
+        String result = deviceHelper.setPower(outPower);
         if (result.length() > 0) {
           CommonUtils.showToast(HomeActivity.this, result);
         }
