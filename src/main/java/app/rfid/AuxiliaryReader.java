@@ -48,9 +48,9 @@ public final class AuxiliaryReader {
         public final void onReceive(Context context, Intent intent) {
             String[][] actionPairs = actions;
             // The first action delivers OCR results, all others barcodes
-            boolean flag = actionPairs[0][0].equals(intent.getAction());
+            boolean isOcr = actionPairs[0][0].equals(intent.getAction());
             int what;
-            if (flag) {
+            if (isOcr) {
                 what = 790003;
             } else {
                 what = 790001;

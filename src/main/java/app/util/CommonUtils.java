@@ -36,12 +36,12 @@ public final class CommonUtils {
     /**
      * Copies the set into a new list in iteration order; a null set gives an empty list.
      */
-    public static ArrayList<String> toList(HashSet<String> map)
+    public static ArrayList<String> toList(HashSet<String> set)
     {
         ArrayList<String> list = new ArrayList<>();
-        if(map != null){
-            Iterator<String> iterator = map.iterator();
-            for(int i = 0; i < map.size(); i++)
+        if(set != null){
+            Iterator<String> iterator = set.iterator();
+            for(int i = 0; i < set.size(); i++)
             {
                 list.add(iterator.next());
             }
@@ -66,10 +66,10 @@ public final class CommonUtils {
      */
     public static void sendResultMessage(Handler handler, String msg)
     {
-        Message msExpo = Message.obtain();
-        msExpo.what = 790005;
-        msExpo.obj = msg;
-        handler.sendMessage(msExpo);
+        Message message = Message.obtain();
+        message.what = 790005;
+        message.obj = msg;
+        handler.sendMessage(message);
     }
     public static boolean isBlank(String str)
     {

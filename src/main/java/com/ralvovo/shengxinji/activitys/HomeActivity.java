@@ -182,8 +182,8 @@ public class HomeActivity extends BaseActivity {
     if (requestCode == IntentIntegrator.REQUEST_CODE) {
       IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
       if (result != null) {
-        String sw = result.getContents();
-        if (sw == null || sw.trim().equals("")) {
+        String contents = result.getContents();
+        if (contents == null || contents.trim().equals("")) {
           return;
         }
       }
@@ -315,21 +315,21 @@ public class HomeActivity extends BaseActivity {
 
             String rfidResult = "";
             if (pattern == 0) {
-              StringBuffer sw = new StringBuffer();
+              StringBuffer joined = new StringBuffer();
               if (tidArray != null
                   && tidArray.size() > 0
                   && !CommonUtils.isBlank(tidArray.get(0).trim())) {
 
                 for (int i = 0; i < tidArray.size(); i++) {
                   if (i == tidArray.size() - 1) {
-                    sw.append(tidArray.get(i));
+                    joined.append(tidArray.get(i));
                   } else {
-                    sw.append(tidArray.get(i));
-                    sw.append(";");
+                    joined.append(tidArray.get(i));
+                    joined.append(";");
                   }
                 }
 
-                rfidResult = sw.toString();
+                rfidResult = joined.toString();
               }
             } else {
               rfidResult = tidArray.get(0);
@@ -375,13 +375,13 @@ public class HomeActivity extends BaseActivity {
       //endregion
 
       SharedPreferences preferences = getSharedPreferences("user_data", MODE_PRIVATE);
-      String username = preferences.getString("", "");
-      String host = AppConfig.companyNo;
+      String savedCompanyNo = preferences.getString("", "");
+      String company = AppConfig.companyNo;
       AppConfig.init(HomeActivity.this.getApplicationContext());
-      if (!CommonUtils.isBlank(username)) {
+      if (!CommonUtils.isBlank(savedCompanyNo)) {
         Map<String, String> params = new HashMap<>();
         params.put("OldVersion", "V1.0.1");
-        params.put("companyno", host);
+        params.put("companyno", company);
 
         String url = (AppConfig.baseUrl + "/api/Basic/AppVersionInfoApi").toLowerCase();
         url = url.replace("/api/api/", "/api/");
@@ -598,9 +598,9 @@ public class HomeActivity extends BaseActivity {
     @JavascriptInterface public void htmlPrint(String html) {
       runOnUiThread(new Runnable() {
         @Override public void run() {
-          PrintContextHolder que = new PrintContextHolder(HomeActivity.this);
-          WebView printView = new WebView(que.context);
-          printView.setWebViewClient(new PrintWebViewClient(que));
+          PrintContextHolder holder = new PrintContextHolder(HomeActivity.this);
+          WebView printView = new WebView(holder.context);
+          printView.setWebViewClient(new PrintWebViewClient(holder));
           printView.loadDataWithBaseURL(null, html, "text/HTML", "UTF-8", null);
         }
       });
