@@ -85,7 +85,7 @@ public final class HoneywellRfidReader {
     }
 
     public final void startRead() {
-        if ((this.reader != null && this.reader.available()) ? true : false) {
+        if (this.reader != null && this.reader.available()) {
             // Clears tags from the last read so each read starts empty.
             synchronized (this.seenTags) {
                 this.seenTags.clear();
@@ -96,7 +96,7 @@ public final class HoneywellRfidReader {
     }
 
     public final void stopRead() {
-        if ((this.reader != null && this.reader.available()) ? true : false) {
+        if (this.reader != null && this.reader.available()) {
             this.reader.stopRead();
             this.reader.removeOnTagReadListener(this.tagReadListener);
         }

@@ -395,7 +395,7 @@ public final class RfidController {
                     if (hex.length() == 1) {
                         hex = "0" + hex;
                     }
-                    builder.append("" + hex);
+                    builder.append(hex);
                 }
                 result = builder.toString().trim().toUpperCase();
             }

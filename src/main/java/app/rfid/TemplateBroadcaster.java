@@ -17,7 +17,7 @@ public final class TemplateBroadcaster {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("value", value);
-        values.put("state", Integer.valueOf(state));
+        values.put("state", state);
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra("template_value", values);

@@ -723,11 +723,11 @@ public class HomeActivity extends BaseActivity {
     TextView testTv;
     RelativeLayout layout;
 
-    backImg = (ImageView) findViewById(R.id.base_backImg);
-    sysTv = (TextView) findViewById(R.id.base_sysTv);
-    titleTv = (TextView) findViewById(R.id.base_titleTv);
-    testTv = (TextView) findViewById(R.id.base_subTitleTv);
-    layout = (RelativeLayout) findViewById(R.id.base_head_title);
+    backImg = findViewById(R.id.base_backImg);
+    sysTv = findViewById(R.id.base_sysTv);
+    titleTv = findViewById(R.id.base_titleTv);
+    testTv = findViewById(R.id.base_subTitleTv);
+    layout = findViewById(R.id.base_head_title);
 
     titleTv.setText("测试头部");
 
