@@ -16,8 +16,7 @@ public final class ReadHandler extends Handler {
                 data.getString("readData");
             }
         } catch (Exception e) {
-            String text = new StringBuilder().append("读取出现异常：").append(e.getMessage()).toString();
-            Log.d("uhf_module", text);
+            Log.d("uhf_module", "读取出现异常：" + e.getMessage());
         }
 
         Comm.opeT = Comm.operateType.nullOperate;

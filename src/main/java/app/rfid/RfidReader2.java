@@ -112,7 +112,7 @@ public final class RfidReader2 {
     public final class TagObserver extends RXObserver {
         @Override
         public final void onInventoryTag(RXInventoryTag tag) {
-            Log.v("k", new StringBuilder().append("epc:").append(tag.strEPC).toString());
+            Log.v("k", "epc:" + tag.strEPC);
             String epc = tag.strEPC;
             synchronized (tags) {
                 if (!tags.contains(epc)) {
@@ -127,10 +127,9 @@ public final class RfidReader2 {
         @Override
         public final void run() {
             workHandler.removeCallbacks(this);
-            RFIDReaderHelper readerHelper = reader;
             byte address = -1;
             byte repeatCount = 1;
-            readerHelper.realTimeInventory(address, repeatCount);
+            reader.realTimeInventory(address, repeatCount);
             // Run another inventory round in two seconds
             workHandler.postDelayed(this, 2000L);
         }

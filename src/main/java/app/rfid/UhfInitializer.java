@@ -13,7 +13,6 @@ import app.power.PowerHelper;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -28,7 +27,6 @@ public final class UhfInitializer {
     public static String uhfSwitchPath = "/proc/gpiocontrol/set_uhf";
 
     public UhfInitializer(Context context, Handler handler) {
-        Collections.emptyList();
         this.context = context;
         this.handler = handler;
 

@@ -87,7 +87,7 @@ public final class UhfModule {
 
                 Log.d(tag, text);
             } catch (Exception e) {
-                text = new StringBuilder().append("消息连接失败：").append(e.getMessage()).toString();
+                text = "消息连接失败：" + e.getMessage();
                 Log.d("uhf_module", text);
             }
 

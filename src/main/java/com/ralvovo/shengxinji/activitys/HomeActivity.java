@@ -686,9 +686,7 @@ public class HomeActivity extends BaseActivity {
           + File.separator
           + fileName;
 
-      String writeFilePath = filePath;
-      String writeContent = log;
-      Runnable task = new LogWriter(writeFilePath, writeContent);
+      Runnable task = new LogWriter(filePath, log);
       Thread thread = new Thread(task);
       thread.start();
     }
