@@ -43,20 +43,20 @@ public final class BluetoothPrinter {
      * Prints the provided data to the named device.
      */
     public final void printToNamedDevice(String name, JsonPrintContent data) {
-        BluetoothAdapter b=BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter=BluetoothAdapter.getDefaultAdapter();
         // Stays false unless a paired device matches, connects, and reports a usable status.
         boolean btReady = false;
-        if(b==null)
+        if(adapter==null)
         {
             CommonUtils.showToast(this.context, "没有找到蓝牙适配器");
         }
-        else if(!b.isEnabled())
+        else if(!adapter.isEnabled())
         {
             CommonUtils.showToast(this.context, "请手动开启蓝牙");
         }
         else
         {
-            Set<BluetoothDevice> devices=b.getBondedDevices();
+            Set<BluetoothDevice> devices=adapter.getBondedDevices();
             String address=null;
             if(devices.size()>0)
             {
