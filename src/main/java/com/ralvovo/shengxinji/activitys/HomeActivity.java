@@ -113,14 +113,14 @@ public class HomeActivity extends BaseActivity {
 
     //region RFID、扫描监听
     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-      if (rfidEnabled && power > -1) {
+      if (rfidEnabled && triggerKeyCode > -1) {
         if (pattern == 1) {
-          if (keyCode == power) {
+          if (keyCode == triggerKeyCode) {
             deviceHelper.startReaders();
             return true;
           }
         } else {
-          if (keyCode == power) {
+          if (keyCode == triggerKeyCode) {
             if (!rfidActive) {
               deviceHelper.startReaders();
               rfidActive = true;
@@ -134,8 +134,8 @@ public class HomeActivity extends BaseActivity {
         }
       }
     } else if (event.getAction() == KeyEvent.ACTION_UP) {
-      if (rfidEnabled && power > -1) {
-        if (pattern == 1 && keyCode == power) {
+      if (rfidEnabled && triggerKeyCode > -1) {
+        if (pattern == 1 && keyCode == triggerKeyCode) {
           deviceHelper.stopReaders();
           return true;
         }
@@ -179,22 +179,22 @@ public class HomeActivity extends BaseActivity {
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    if (requestCode == 49374) {
+    if (requestCode == IntentIntegrator.REQUEST_CODE) {
       IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
       if (result != null) {
-        String sw = result.getContents();
-        if (sw == null || sw.trim().equals("")) {
+        String contents = result.getContents();
+        if (contents == null || contents.trim().equals("")) {
           return;
         }
       }
     } else {
       Uri result = null;
       if (resultCode == RESULT_OK) {
-        if (requestCode == 2222 || requestCode == 3333) {
+        if (requestCode == X5WebView.REQUEST_FILE || requestCode == X5WebView.REQUEST_FILES) {
           if (null != data) {
             result = data.getData();
           }
-        } else if (requestCode == 1111) {
+        } else if (requestCode == X5WebView.REQUEST_CAMERA) {
           Uri imageUri = null;
           File file = new File(PhotoPathHolder.mCurrentPhotoPath);
           imageUri = Uri.fromFile(file);
@@ -315,21 +315,21 @@ public class HomeActivity extends BaseActivity {
 
             String rfidResult = "";
             if (pattern == 0) {
-              StringBuffer sw = new StringBuffer();
+              StringBuffer joined = new StringBuffer();
               if (tidArray != null
                   && tidArray.size() > 0
                   && !CommonUtils.isBlank(tidArray.get(0).trim())) {
 
                 for (int i = 0; i < tidArray.size(); i++) {
                   if (i == tidArray.size() - 1) {
-                    sw.append(tidArray.get(i));
+                    joined.append(tidArray.get(i));
                   } else {
-                    sw.append(tidArray.get(i));
-                    sw.append(";");
+                    joined.append(tidArray.get(i));
+                    joined.append(";");
                   }
                 }
 
-                rfidResult = sw.toString();
+                rfidResult = joined.toString();
               }
             } else {
               rfidResult = tidArray.get(0);
@@ -375,13 +375,13 @@ public class HomeActivity extends BaseActivity {
       //endregion
 
       SharedPreferences preferences = getSharedPreferences("user_data", MODE_PRIVATE);
-      String username = preferences.getString("", "");
-      String host = AppConfig.companyNo;
+      String savedCompanyNo = preferences.getString("", "");
+      String company = AppConfig.companyNo;
       AppConfig.init(HomeActivity.this.getApplicationContext());
-      if (!CommonUtils.isBlank(username)) {
+      if (!CommonUtils.isBlank(savedCompanyNo)) {
         Map<String, String> params = new HashMap<>();
         params.put("OldVersion", "V1.0.1");
-        params.put("companyno", host);
+        params.put("companyno", company);
 
         String url = (AppConfig.baseUrl + "/api/Basic/AppVersionInfoApi").toLowerCase();
         url = url.replace("/api/api/", "/api/");
@@ -429,14 +429,14 @@ public class HomeActivity extends BaseActivity {
     //endregion
 
     //region RFID
-    @JavascriptInterface public void setRfidParam(int procedure, int power, int type) {
+    @JavascriptInterface public void setRfidParam(int procedure, int keyCode, int outPower) {
       if (procedure == -1) {
         rfidEnabled = false;
       } else {
         rfidEnabled = true;
         pattern = procedure;
-        HomeActivity.super.power = power;
-        String result = deviceHelper.setPower(type);
+        triggerKeyCode = keyCode;
+        String result = deviceHelper.setPower(outPower);
         if (result.length() > 0) {
           CommonUtils.showToast(HomeActivity.this, result);
         }
@@ -598,9 +598,9 @@ public class HomeActivity extends BaseActivity {
     @JavascriptInterface public void htmlPrint(String html) {
       runOnUiThread(new Runnable() {
         @Override public void run() {
-          PrintContextHolder que = new PrintContextHolder(HomeActivity.this);
-          WebView printView = new WebView(que.context);
-          printView.setWebViewClient(new PrintWebViewClient(que));
+          PrintContextHolder holder = new PrintContextHolder(HomeActivity.this);
+          WebView printView = new WebView(holder.context);
+          printView.setWebViewClient(new PrintWebViewClient(holder));
           printView.loadDataWithBaseURL(null, html, "text/HTML", "UTF-8", null);
         }
       });
@@ -686,9 +686,7 @@ public class HomeActivity extends BaseActivity {
           + File.separator
           + fileName;
 
-      String writeFilePath = filePath;
-      String writeContent = log;
-      Runnable task = new LogWriter(writeFilePath, writeContent);
+      Runnable task = new LogWriter(filePath, log);
       Thread thread = new Thread(task);
       thread.start();
     }
@@ -723,11 +721,11 @@ public class HomeActivity extends BaseActivity {
     TextView testTv;
     RelativeLayout layout;
 
-    backImg = (ImageView) findViewById(R.id.base_backImg);
-    sysTv = (TextView) findViewById(R.id.base_sysTv);
-    titleTv = (TextView) findViewById(R.id.base_titleTv);
-    testTv = (TextView) findViewById(R.id.base_subTitleTv);
-    layout = (RelativeLayout) findViewById(R.id.base_head_title);
+    backImg = findViewById(R.id.base_backImg);
+    sysTv = findViewById(R.id.base_sysTv);
+    titleTv = findViewById(R.id.base_titleTv);
+    testTv = findViewById(R.id.base_subTitleTv);
+    layout = findViewById(R.id.base_head_title);
 
     titleTv.setText("测试头部");
 
