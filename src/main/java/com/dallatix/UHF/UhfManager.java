@@ -83,8 +83,7 @@ public class UhfManager implements CommendManager {
 		os=serialPort.getOutputStream();
 		// All UhfManager objects share this static state.
 		manager=new NewSendCommendManager(is, os);
-		if (reader == null)
-			reader = new UhfManager();
+		reader = new UhfManager();
 		return reader;
 	}
 	
