@@ -92,11 +92,12 @@ public class BinderPoolManager {
         }
 
         /**
-         * When connected, removing the last remaining listener unbinds the service and sends a
-         * disconnect to the listeners, including the one being removed.
+         * When connected, or after a timed-out bind, removing the last remaining listener unbinds
+         * the service and sends a disconnect to the listeners, including the one being removed, so
+         * the next connect() binds again.
          */
         public synchronized void removeListener(final Listener listener) {
-            if (2 == state) {
+            if (2 == state || 3 == state) {
                 // Checked before removal, so a size of 1 means only the leaving listener is left.
                 if (listeners.size() < 2) {
                     if (context != null) {
@@ -128,15 +129,6 @@ public class BinderPoolManager {
                 }, 3000);
 
             } else {
-                // After a timed-out bind, the last listener leaving drops the binding too, so the
-                // next connect() binds again.
-                if (3 == state && listeners.size() < 2) {
-                    if (context != null) {
-                        context.unbindService(connection);
-                        context = null;
-                    }
-                    notifyState(0);
-                }
                 listeners.remove(listener);
             }
         }
