@@ -120,12 +120,7 @@ public class BlueTooth_C {
 			a=0;			
 		} catch (IOException | IllegalArgumentException e) {
 			stadecri=e.getMessage();
-			if(bthSocket !=null)
-				try {
-					bthSocket.close();
-				} catch (IOException e1) {
-					
-				}
+			DisconnectBth();
 			a=-1;	
 		}
 		
