@@ -136,12 +136,7 @@ public final class TextHelpers {
      * Returns the list stored under the key, storing a new empty list when there is none.
      */
     public static ArrayList getOrCreateList(LinkedHashMap map, Object key) {
-        ArrayList value = (ArrayList) map.get(key);
-        if (value == null) {
-            value = new ArrayList();
-            map.put(key, value);
-        }
-        return value;
+        return getOrCreateList((Map) map, key);
     }
 
     public static ArrayList getOrCreateList(Map map, Object key) {
