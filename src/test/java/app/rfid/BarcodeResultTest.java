@@ -64,11 +64,7 @@ public class BarcodeResultTest {
 
   @Test public void smartKitServiceCodeReachesTheHandler() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    ScannerService service = new ScannerService();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName("com.smart.kit", ScannerService.class.getName()), service.onBind(null));
-    new SmartScanner(app, handler);
-    shadowOf(Looper.getMainLooper()).idle();
+    ScannerService service = startSmartScanner(app);
 
     service.scanner.deliver(" 6901234567892 ");
     shadowOf(Looper.getMainLooper()).idle();
@@ -87,15 +83,21 @@ public class BarcodeResultTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     Scanner.getInstance().deInit();
 
+    ScannerService service = startSmartScanner(app);
+    service.scanner.deliver("6901234567892");
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals(1, received.size());
+  }
+
+  /** Binds a smart-kit service that answers and starts the app's smart scanner on it. */
+  private ScannerService startSmartScanner(Application app) {
     ScannerService service = new ScannerService();
     shadowOf(app).setComponentNameAndServiceForBindService(
         new ComponentName("com.smart.kit", ScannerService.class.getName()), service.onBind(null));
     new SmartScanner(app, handler);
     shadowOf(Looper.getMainLooper()).idle();
-    service.scanner.deliver("6901234567892");
-    shadowOf(Looper.getMainLooper()).idle();
-
-    assertEquals(1, received.size());
+    return service;
   }
 
   /** The smart-kit scanner and its pool connection are shared by the whole process. */
